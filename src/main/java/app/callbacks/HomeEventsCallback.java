@@ -1,0 +1,76 @@
+package app.callbacks;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import app.net.ErrorHandlingCallback;
+
+import com.galrerel.dayiyoudao.R$id;
+import com.galrerel.dayiyoudao.activity.HomeActivity;
+import com.galrerel.dayiyoudao.model.BaseResponse;
+import com.galrerel.dayiyoudao.model.Event;
+
+import e.k.a.x.l;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Uses raw types. The body is cast to BaseResponse whose data is a List of Event.
+ */
+public final class HomeEventsCallback extends ErrorHandlingCallback {
+    public final HomeActivity activity;
+
+    public HomeEventsCallback(HomeActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(l response) {
+        this.activity.hideLoading();
+        if (response.a()) {
+            // Spinner labels are built in the same order as events, so a spinner position indexes
+            // activity.events directly.
+            this.activity.events = (List) ((BaseResponse) response.b).data;
+            ArrayList items = new ArrayList();
+            Iterator iterator = this.activity.events.iterator();
+
+            while (iterator.hasNext()) {
+                Event event = (Event) iterator.next();
+                items.add(event.name);
+            }
+
+            ArrayAdapter adapter = new ArrayAdapter(this.activity, 17367048, items);
+            adapter.setDropDownViewResource(17367049);
+            Spinner spinner;
+            spinner = (Spinner) this.activity.findCachedView(R$id.sp_event);
+            spinner.setAdapter(adapter);
+            spinner = (Spinner) this.activity.findCachedView(R$id.sp_event);
+            // Each selection forwards its position to HomeActivity.selectEvent.
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView parent, View view, int position, long id) {
+                    HomeActivity.selectEvent(activity, position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView parent) {
+                    throw new f.d_2(new StringBuilder().append("An operation is not implemented: ").append("Not yet implemented").toString());
+                }
+            });
+            // The first event is selected right away. Position 0 is passed even when events is
+            // empty.
+            HomeActivity.selectEvent(this.activity, 0);
+            // The return keeps the success path from reaching the failure toast.
+            return;
+        }
+
+        // On failure the toast shows the message text from response.c.
+        this.activity.showToast((String) response.c);
+    }
+}

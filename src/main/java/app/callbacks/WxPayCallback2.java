@@ -1,0 +1,49 @@
+package app.callbacks;
+
+import android.content.Context;
+
+import app.net.ErrorHandlingCallback;
+
+import com.galrerel.dayiyoudao.activity.MainActivity;
+import com.galrerel.dayiyoudao.model.BaseResponse;
+import com.galrerel.dayiyoudao.model.WxPayResult;
+
+import e.k.a.x.l;
+
+import res.ids.ApiClient;
+
+public final class WxPayCallback2 extends ErrorHandlingCallback<BaseResponse<WxPayResult>> {
+    public final String orderNo;
+    public final MainActivity activity;
+
+    public WxPayCallback2(MainActivity activity, String orderNo, Context context) {
+        super(context);
+
+        this.activity = activity;
+        this.orderNo = orderNo;
+    }
+
+    @Override
+    public void onResponse(l<BaseResponse<WxPayResult>, String> response) {
+        activity.hideLoading();
+        // On success the payment data and this order number go to startWxPay.
+        if (response.a()) {
+            BaseResponse<WxPayResult> result = response.b;
+
+            activity.startWxPay(
+                    result.data,
+                    orderNo
+            );
+        } else {
+            // On a 302 failure the order number is kept in ApiClient.pendingOrderNo and
+            // onWxPay(true) is called. The server message is shown as a toast for every failure
+            // code.
+            if (response.a == 302) {
+                ApiClient.pendingOrderNo = orderNo;
+                activity.onWxPay(true);
+            }
+
+            activity.showToast(response.c);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.galrerel.dayiyoudao.activity.HomeActivity;
+import com.galrerel.dayiyoudao.view.InitXieYiDialog;
+
+/**
+ * Installs a click listener on the InitXieYiDialog held in holder.a that calls
+ * activity.initEvents().
+ */
+public final class XieYiDialogRunnable implements Runnable {
+    public final HomeActivity activity;
+    public final f.m.c.k holder;
+
+    @Override
+    public final void run() {
+        ((InitXieYiDialog) this.holder.a).setListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                XieYiDialogRunnable.this.activity.initEvents();
+            }
+        });
+    }
+
+    public XieYiDialogRunnable(HomeActivity activity, f.m.c.k holder) {
+        this.activity = activity;
+        this.holder = holder;
+    }
+}

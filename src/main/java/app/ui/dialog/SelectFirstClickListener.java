@@ -1,0 +1,22 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+public class SelectFirstClickListener implements View.OnClickListener {
+
+
+    public final ShareDialog dialog;
+
+    public SelectFirstClickListener(ShareDialog shareDialog) {
+        this.dialog = shareDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The callback is optional; the sheet call below runs even without it.
+        if (dialog.callback != null)
+            dialog.callback.onSelect(1);
+        // Runs after the callback returns, so the callback sees the sheet in its current state.
+        dialog.d().K(5);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.dialog;
+
+import android.view.View;
+
+public class SelectSecondClickListener implements View.OnClickListener {
+
+
+    public final ShareDialog dialog;
+
+    public SelectSecondClickListener(ShareDialog shareDialog) {
+        this.dialog = shareDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Same as the first option, but reports 2.
+        if (dialog.callback != null)
+            dialog.callback.onSelect(2);
+        dialog.d().K(5);
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Holds a public icon and an optional selection callback; the listeners report 1 or 2 through it.
+ */
+public class ShareDialog extends e.g.a.a.e.c_2 {
+    public ImageView icon;
+    public SelectCallback callback;
+
+    public interface SelectCallback {
+        void onSelect(int type);
+    }
+
+    public ShareDialog(Context context) {
+        super(context);
+    }
+
+
+}

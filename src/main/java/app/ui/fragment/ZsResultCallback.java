@@ -1,0 +1,53 @@
+package app.ui.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.galrerel.dayiyoudao.activity.BaseActivity;
+import com.galrerel.dayiyoudao.activity.NewResultActivity;
+import com.galrerel.dayiyoudao.fragment.ZSParamFragment;
+import com.galrerel.dayiyoudao.model.BaseResponse;
+import com.galrerel.dayiyoudao.model.GuaResult;
+
+import res.ids.ApiClient;
+import app.net.ErrorHandlingCallback;
+import app.util.ApiHelper;
+
+import e.k.a.x.l;
+
+import java.io.Serializable;
+
+public class ZsResultCallback extends ErrorHandlingCallback<BaseResponse<GuaResult>> {
+    public final ZSParamFragment fragment;
+
+    public ZsResultCallback(ZSParamFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void e(l<BaseResponse<GuaResult>, String> response) {
+        // Dismiss the loading dialog first so it closes on every outcome, success or error.
+        BaseFragment baseActivity = fragment;
+        if (baseActivity.loadingDialog != null && baseActivity.loadingDialog.isShowing()) {
+            baseActivity.loadingDialog.dismiss();
+        }
+        // Success opens the result screen, passing the GuaResult payload as a Serializable extra.
+        if (response.a()) {
+            BaseResponse<GuaResult> data = response.b;
+            Intent intent = new Intent(fragment.context, NewResultActivity.class);
+            intent.putExtra("data", (Serializable) data.data);
+            fragment.startActivity(intent);
+        } else if (response.a == 400) {
+            ApiClient.token = null;
+            // commit() writes synchronously, so the token is gone before login restarts.
+            ApiHelper.getPrefs().edit().putString("token",null).commit();//清除token
+            ((BaseActivity)fragment.context).sendWxLogin();
+
+        } else {
+            // Any other failure, including network errors passed through d(), shows a generic
+            // toast.
+            fragment.showToast("起卦失败");
+        }
+    }
+}
