@@ -12,7 +12,7 @@ import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.GuaResult;
 import com.galrerel.dayiyoudao.model.History;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.io.Serializable;
 
@@ -31,11 +31,11 @@ public final class AfterPaymentCallback extends ErrorHandlingCallback<BaseRespon
     }
 
     @Override
-    public void onResponse(l<BaseResponse<GuaResult>, String> response) {
+    public void onResponse(SimpleResponse<BaseResponse<GuaResult>, String> response) {
         // Loading is hidden before branching, so both success and failure clear it.
         this.activity.hideLoading();
-        if (response.a()) {
-            BaseResponse result = response.b;
+        if (response.isSucceed()) {
+            BaseResponse result = response.succeed();
             History item = this.history;
             // The literal comes first, so a null event goes to MainActivity instead of throwing.
             if ("终身卦".equals(item.getEvent())) {

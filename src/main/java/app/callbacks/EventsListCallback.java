@@ -7,12 +7,13 @@ import app.ui.dialog.PayTypeDialog;
 
 import com.galrerel.dayiyoudao.activity.MainActivity;
 import com.galrerel.dayiyoudao.model.BaseResponse;
+import com.galrerel.dayiyoudao.model.PayType;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.util.List;
 
-public final class EventsListCallback extends ErrorHandlingCallback {
+public final class EventsListCallback extends ErrorHandlingCallback<BaseResponse<List<PayType>>> {
     public final MainActivity activity;
 
     public EventsListCallback(MainActivity activity, Context context) {
@@ -21,18 +22,17 @@ public final class EventsListCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public void onResponse(l response) {
+    public void onResponse(SimpleResponse<BaseResponse<List<PayType>>, String> response) {
         this.activity.hideLoading();
-        // Failure shows the message text from response.c as a toast.
-        if (!response.a()) {
-            this.activity.showToast((String) response.c);
+        // Failure shows the message text from response.failed() as a toast.
+        if (!response.isSucceed()) {
+            this.activity.showToast((String) response.failed());
         } else {
             MainActivity activityVar = this.activity;
-            List list = (List) ((BaseResponse) response.b).data;
+            List list = (List) ((BaseResponse) response.succeed()).data;
             // The pay type dialog comes from payTypeDialog.getValue(). It lists the returned pay
             // types, and a pick is handled by MainPayCallback for this activity.
-            f.c_2 payTypeDialogLazy = activityVar.payTypeDialog;
-            f.o.e_2 property = MainActivity.delegatedProperties[0];
+            kotlin.Lazy payTypeDialogLazy = activityVar.payTypeDialog;
             ((PayTypeDialog) payTypeDialogLazy.getValue()).showPayTypes(list, new MainPayCallback(activityVar));
         }
     }

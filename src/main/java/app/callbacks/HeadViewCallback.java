@@ -8,7 +8,7 @@ import com.galrerel.dayiyoudao.activity.MainActivity;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.GuaResult;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 /**
  * On success this binds the fetched result into the activity's existing headView. Otherwise it
@@ -23,10 +23,10 @@ public final class HeadViewCallback extends ErrorHandlingCallback<BaseResponse<G
     }
 
     @Override
-    public void onResponse(l<BaseResponse<GuaResult>, String> response) {
+    public void onResponse(SimpleResponse<BaseResponse<GuaResult>, String> response) {
         activity.hideLoading();
-        if (response.a()) {
-            BaseResponse result = response.b;
+        if (response.isSucceed()) {
+            BaseResponse result = response.succeed();
 
             activity.bindHeadView(
                     activity.headView,

@@ -12,7 +12,7 @@ import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.GuaResult;
 import com.galrerel.dayiyoudao.model.History;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.io.Serializable;
 
@@ -31,11 +31,11 @@ public final class HistoryResultCallback extends ErrorHandlingCallback<BaseRespo
     }
 
     @Override
-    public void onResponse(l<BaseResponse<GuaResult>, String> response) {
+    public void onResponse(SimpleResponse<BaseResponse<GuaResult>, String> response) {
         // Loading is cleared first so that neither branch leaves it showing.
         this.activity.hideLoading();
-        if (response.a()) {
-            BaseResponse result = response.b;
+        if (response.isSucceed()) {
+            BaseResponse result = response.succeed();
             History item = this.history;
             // Comparing from the literal sends a null event to MainActivity instead of throwing.
             if ("终身卦".equals(item.getEvent())) {

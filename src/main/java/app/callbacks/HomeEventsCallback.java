@@ -8,21 +8,21 @@ import android.widget.Spinner;
 
 import app.net.ErrorHandlingCallback;
 
-import com.galrerel.dayiyoudao.R$id;
+import com.galrerel.dayiyoudao.net.R;
 import com.galrerel.dayiyoudao.activity.HomeActivity;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.Event;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
- * Uses raw types. The body is cast to BaseResponse whose data is a List of Event.
+ * The body is parsed as a BaseResponse whose data is a List of Event, the type argument below.
  */
-public final class HomeEventsCallback extends ErrorHandlingCallback {
+public final class HomeEventsCallback extends ErrorHandlingCallback<BaseResponse<List<Event>>> {
     public final HomeActivity activity;
 
     public HomeEventsCallback(HomeActivity activity, Context context) {
@@ -31,12 +31,12 @@ public final class HomeEventsCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public void onResponse(l response) {
+    public void onResponse(SimpleResponse<BaseResponse<List<Event>>, String> response) {
         this.activity.hideLoading();
-        if (response.a()) {
+        if (response.isSucceed()) {
             // Spinner labels are built in the same order as events, so a spinner position indexes
             // activity.events directly.
-            this.activity.events = (List) ((BaseResponse) response.b).data;
+            this.activity.events = (List) ((BaseResponse) response.succeed()).data;
             ArrayList items = new ArrayList();
             Iterator iterator = this.activity.events.iterator();
 
@@ -48,9 +48,9 @@ public final class HomeEventsCallback extends ErrorHandlingCallback {
             ArrayAdapter adapter = new ArrayAdapter(this.activity, 17367048, items);
             adapter.setDropDownViewResource(17367049);
             Spinner spinner;
-            spinner = (Spinner) this.activity.findCachedView(R$id.sp_event);
+            spinner = (Spinner) this.activity.findCachedView(R.id.sp_event);
             spinner.setAdapter(adapter);
-            spinner = (Spinner) this.activity.findCachedView(R$id.sp_event);
+            spinner = (Spinner) this.activity.findCachedView(R.id.sp_event);
             // Each selection forwards its position to HomeActivity.selectEvent.
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -60,7 +60,7 @@ public final class HomeEventsCallback extends ErrorHandlingCallback {
 
                 @Override
                 public void onNothingSelected(AdapterView parent) {
-                    throw new f.d_2(new StringBuilder().append("An operation is not implemented: ").append("Not yet implemented").toString());
+                    throw new kotlin.NotImplementedError(new StringBuilder().append("An operation is not implemented: ").append("Not yet implemented").toString());
                 }
             });
             // The first event is selected right away. Position 0 is passed even when events is
@@ -70,7 +70,7 @@ public final class HomeEventsCallback extends ErrorHandlingCallback {
             return;
         }
 
-        // On failure the toast shows the message text from response.c.
-        this.activity.showToast((String) response.c);
+        // On failure the toast shows the message text from response.failed().
+        this.activity.showToast((String) response.failed());
     }
 }

@@ -8,7 +8,7 @@ import app.util.ApiHelper;
 import com.galrerel.dayiyoudao.activity.BaseActivity;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import res.ids.ApiClient;
 
@@ -21,11 +21,11 @@ public class LoginCallback extends ErrorHandlingCallback<BaseResponse<String>> {
     }
 
     @Override
-    public void onResponse(l<BaseResponse<String>, String> response) {
-        if (response.a()) {
+    public void onResponse(SimpleResponse<BaseResponse<String>, String> response) {
+        if (response.isSucceed()) {
             // The token goes into ApiClient.token for this process and is also persisted under
             // "token".
-            String token = ApiClient.token = response.b.data;
+            String token = ApiClient.token = response.succeed().data;
 
             // save token.
             ApiHelper.getPrefs().edit().putString("token", token).commit();

@@ -10,7 +10,7 @@ import com.galrerel.dayiyoudao.activity.MainActivity;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.GuaResult;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.io.Serializable;
 
@@ -25,15 +25,15 @@ public final class LoginStatusCallback extends ErrorHandlingCallback<BaseRespons
     }
 
     @Override
-    public void onResponse(l<BaseResponse<GuaResult>, String> response) {
+    public void onResponse(SimpleResponse<BaseResponse<GuaResult>, String> response) {
         this.activity.hideLoading();
         // Success always opens MainActivity with the result under "data".
-        if (response.a()) {
-            BaseResponse result = response.b;
+        if (response.isSucceed()) {
+            BaseResponse result = response.succeed();
             Intent intent = new Intent(this.activity, MainActivity.class);
             intent.putExtra("data", (Serializable) result.data);
             this.activity.startActivity(intent);
-        } else if (response.a == 400) {
+        } else if (response.code() == 400) {
             ApiClient.token = null;
             this.activity.updateLoginViews();
             this.activity.showToast("登录状态失效，请重新登录");

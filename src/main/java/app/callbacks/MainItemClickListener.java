@@ -10,7 +10,7 @@ import res.ids.ApiClient;
  * 点询问答案之后 弹支付界面
  * 缓存当前的itemIndex
  */
-public final class MainItemClickListener implements MainAdapter.OnItemClickListener {
+public final class MainItemClickListener implements MainAdapter.MainItemClickListener {
     /**
      * Kept so the click can reach the screen's result, pending index and loading state.
      */
@@ -31,7 +31,7 @@ public final class MainItemClickListener implements MainAdapter.OnItemClickListe
         // Cached before the request so the later pay step sends the same itemIndex.
         activity.pendingValue = itemIndex;
         activity.showLoading();
-        ApiClient.fetchItemDetail(guaId, itemIndex, new MainResultListCallback(activity,
+        ApiClient.fetchItemDetail(guaId, itemIndex, new EventsListCallback(activity,
                 activity));
     }
 }

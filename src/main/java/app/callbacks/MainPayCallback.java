@@ -3,10 +3,10 @@ package app.callbacks;
 import com.galrerel.dayiyoudao.activity.MainActivity;
 
 import res.ids.ApiClient;
-import app.dialog.PayTypeDialog;
+import app.ui.dialog.PayTypeDialog;
 import app.util.ApiHelper;
 
-public final class MainPayCallback implements PayTypeDialog.OnPayTypeSelectedListener {
+public final class MainPayCallback implements PayTypeDialog.PayTypeCallback {
     public final MainActivity activity;
 
     public MainPayCallback(MainActivity activity) {
@@ -14,7 +14,7 @@ public final class MainPayCallback implements PayTypeDialog.OnPayTypeSelectedLis
     }
 
     @Override
-    public void onPayTypeSelected(int payType) {
+    public void onSelect(int payType) {
         MainActivity activity = this.activity;
         // Reads the index cached by the item click; if no item was clicked first, whatever value
         // is cached is sent.
@@ -22,15 +22,15 @@ public final class MainPayCallback implements PayTypeDialog.OnPayTypeSelectedLis
         activity.showLoading();
         // Loading is shown before the request, and the pay callback built below receives the
         // activity that must hide it.
-        e.k.a.x.j_2.b_2 requestBuilder = ApiHelper.postRequest("https://www.service.example/v1.0/gua/pay/createPay");
-        requestBuilder.b.b("authorization", ApiClient.authToken);
-        requestBuilder.h.b("itemIndex", itemIndex);
+        com.yanzhenjie.kalle.simple.SimpleBodyRequest.Api requestBuilder = ApiHelper.postRequest("https://www.service.example/v1.0/gua/pay/createPay");
+        requestBuilder.addHeader("authorization", ApiClient.token);
+        requestBuilder.param("itemIndex", itemIndex);
         long guaId = activity.result.getGua().id;
         // The id is sent as a decimal string, e.g. 12 becomes "12".
-        requestBuilder.h.b("guaId", Long.toString(guaId));
-        requestBuilder.a("channl", 0);
-        requestBuilder.a("payType", payType);
+        requestBuilder.param("guaId", Long.toString(guaId));
+        requestBuilder.param("channl", 0);
+        requestBuilder.param("payType", payType);
 
-        requestBuilder.b(new MainWxPayCallback(activity, itemIndex, activity));
+        requestBuilder.perform(new WxPayCallback2(activity, itemIndex, activity));
     }
 }

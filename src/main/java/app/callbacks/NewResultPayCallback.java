@@ -2,9 +2,9 @@ package app.callbacks;
 
 import com.galrerel.dayiyoudao.activity.NewResultActivity;
 
-import app.dialog.PayTypeDialog;
+import app.ui.dialog.PayTypeDialog;
 
-public final class NewResultPayCallback implements PayTypeDialog.OnPayTypeSelectedListener {
+public final class NewResultPayCallback implements PayTypeDialog.PayTypeCallback {
     public final NewResultActivity activity;
 
     public NewResultPayCallback(NewResultActivity activity) {
@@ -12,7 +12,7 @@ public final class NewResultPayCallback implements PayTypeDialog.OnPayTypeSelect
     }
 
     @Override
-    public void onPayTypeSelected(int payType) {
+    public void onSelect(int payType) {
         // Relies on pendingValue set by the earlier item click.
         NewResultActivity.createPayOrder(activity, activity.pendingValue,
                 payType);

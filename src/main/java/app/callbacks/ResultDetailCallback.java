@@ -17,11 +17,11 @@ public final class ResultDetailCallback extends ErrorHandlingCallback<BaseRespon
     }
 
     @Override
-    public void onResponse(e.k.a.x.l<BaseResponse<GuaResult>, String> response) {
+    public void onResponse(com.yanzhenjie.kalle.simple.SimpleResponse<BaseResponse<GuaResult>, String> response) {
         // Hidden before branching so the spinner never stays up after a reply.
         this.activity.hideLoading();
-        if (response.a()) {
-            BaseResponse<GuaResult> succeed = response.b;
+        if (response.isSucceed()) {
+            BaseResponse<GuaResult> succeed = response.succeed();
             // On success the head view is filled from the returned gua result; failure shows a
             // fixed message instead of the server's.
             this.activity.bindHeadView(this.activity.headView, succeed.data);

@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.galrerel.dayiyoudao.activity.NewResultActivity;
 import com.galrerel.dayiyoudao.model.BaseResponse;
+import com.galrerel.dayiyoudao.model.PayType;
 
 import java.util.List;
 
-import app.dialog.PayTypeDialog;
+import app.ui.dialog.PayTypeDialog;
 import app.net.ErrorHandlingCallback;
 
 /**
- * Raw types are used, so the casts below assume the data field is a List of pay options.
+ * The data field is parsed as a List of pay options, the type argument below.
  */
-public final class ResultListCallback extends ErrorHandlingCallback {
+public final class ResultListCallback extends ErrorHandlingCallback<BaseResponse<List<PayType>>> {
     public final NewResultActivity activity;
 
     public ResultListCallback(NewResultActivity activity, Context context) {
@@ -22,14 +23,14 @@ public final class ResultListCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public void onResponse(e.k.a.x.l response) {
+    public void onResponse(com.yanzhenjie.kalle.simple.SimpleResponse<BaseResponse<List<PayType>>, String> response) {
         this.activity.hideLoading();
-        if (response.a()) {
-            ((PayTypeDialog) this.activity.payTypeDialog.getValue()).show((List) ((BaseResponse) response.b).data,
+        if (response.isSucceed()) {
+            ((PayTypeDialog) this.activity.payTypeDialog.getValue()).showPayTypes((List) ((BaseResponse) response.succeed()).data,
                     new NewResultPayCallback(activity));
         } else {
             // On failure the server's message is shown and no dialog opens.
-            this.activity.showToast((String) response.c);
+            this.activity.showToast((String) response.failed());
         }
     }
 }

@@ -10,9 +10,9 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import java.io.ByteArrayOutputStream;
 
-import app.dialog.ShareDialog;
+import app.ui.dialog.ShareDialog;
 
-public final class SharePosterListener implements ShareDialog.OnShareTargetSelectedListener {
+public final class SharePosterListener implements ShareDialog.SelectCallback {
     public final ShareActivity activity;
     public final UserShare share;
     public final Bitmap bitmap;
@@ -24,7 +24,7 @@ public final class SharePosterListener implements ShareDialog.OnShareTargetSelec
     }
 
     @Override
-    public final void onShareTargetSelected(int target) {
+    public final void onSelect(int target) {
         ShareActivity activity1 = this.activity;
         UserShare share = this.share;
         Bitmap bitmap = this.bitmap;

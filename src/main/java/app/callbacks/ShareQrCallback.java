@@ -21,10 +21,10 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
 
-import app.dialog.ShareBehaviorCallback;
-import app.dialog.ShareDialog;
-import app.dialog.ShareFriendClickListener;
-import app.dialog.ShareMomentsClickListener;
+import app.ui.dialog.SheetCallback;
+import app.ui.dialog.ShareDialog;
+import app.ui.dialog.SelectSecondClickListener;
+import app.ui.dialog.SelectFirstClickListener;
 import app.net.ErrorHandlingCallback;
 import app.util.Logger;
 
@@ -37,13 +37,13 @@ public final class ShareQrCallback extends ErrorHandlingCallback<BaseResponse<Us
     }
 
     @Override
-    public void onResponse(e.k.a.x.l<BaseResponse<UserShare>, String> response) {
+    public void onResponse(com.yanzhenjie.kalle.simple.SimpleResponse<BaseResponse<UserShare>, String> response) {
         // Stays null when the background fails to decode, so the dialog then shows no poster.
         Bitmap generateShareBitmap = null;
         this.activity.hideLoading();
-        if (response.a()) {
+        if (response.isSucceed()) {
             ShareActivity activity = this.activity;
-            UserShare share = response.b.data;
+            UserShare share = response.succeed().data;
             String shareUrl = share.getShareUrl();
             // 30 dp converted to pixels with rounding, e.g. density 3.0 gives 90.5, truncated to
             // 90.
@@ -102,15 +102,15 @@ public final class ShareQrCallback extends ErrorHandlingCallback<BaseResponse<Us
             SharePosterListener listener = new SharePosterListener(activity,
                     share, generateShareBitmap);
             shareDialog.setContentView(R.layout.dialog_share);
-            shareDialog.topView = (ImageView) shareDialog.findViewById(R.id.dialog_top_view);
-            shareDialog.findViewById(R.id.ll_share_quan).setOnClickListener(new ShareMomentsClickListener(shareDialog));
-            shareDialog.findViewById(R.id.ll_share_friend).setOnClickListener(new ShareFriendClickListener(shareDialog));
+            shareDialog.icon = (ImageView) shareDialog.findViewById(R.id.dialog_top_view);
+            shareDialog.findViewById(R.id.ll_share_quan).setOnClickListener(new SelectFirstClickListener(shareDialog));
+            shareDialog.findViewById(R.id.ll_share_friend).setOnClickListener(new SelectSecondClickListener(shareDialog));
             BottomSheetBehavior behavior = shareDialog.getBehavior();
-            behavior.addBottomSheetCallback(new ShareBehaviorCallback(shareDialog));
-            shareDialog.topView.setImageBitmap(generateShareBitmap);
+            behavior.addBottomSheetCallback(new SheetCallback(shareDialog));
+            shareDialog.icon.setImageBitmap(generateShareBitmap);
             // The listener gets the poster bitmap and the share text for sending once a target is
             // chosen.
-            shareDialog.onShareTargetSelectedListener = listener;
+            shareDialog.callback = listener;
             shareDialog.show();
             // State 3 is expanded, so the sheet opens fully instead of peeking.
             shareDialog.getBehavior().setState(3);

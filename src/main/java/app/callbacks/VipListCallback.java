@@ -18,9 +18,9 @@ import java.util.List;
 import app.net.ErrorHandlingCallback;
 
 /**
- * Raw types are used, so the data field is assumed to be a List of Vip.
+ * The data field is parsed as a List of Vip, the type argument below.
  */
-public final class VipListCallback extends ErrorHandlingCallback {
+public final class VipListCallback extends ErrorHandlingCallback<BaseResponse<List<Vip>>> {
     public final OpenVipActivity activity;
 
     public VipListCallback(OpenVipActivity activity, Context context) {
@@ -29,24 +29,24 @@ public final class VipListCallback extends ErrorHandlingCallback {
     }
 
     @Override
-    public void onResponse(e.k.a.x.l response) {
+    public void onResponse(com.yanzhenjie.kalle.simple.SimpleResponse<BaseResponse<List<Vip>>, String> response) {
         this.activity.hideLoading();
-        if (response.a()) {
+        if (response.isSucceed()) {
             OpenVipActivity activity = this.activity;
-            List list = (List) ((BaseResponse) response.b).data;
+            List list = (List) ((BaseResponse) response.succeed()).data;
             // Each package becomes one row appended to the list; rows are never cleared first, so
             // a second successful reply duplicates them.
             for (Vip vip : (List<Vip>) list) {
                 // A level-2 package also fills the promotion card; if several are level 2, the
                 // last one wins.
                 if (vip.getLevel() == 2) {
-                    ((CardView) activity.findCachedViewById(R.id.rl_promotion)).setTag(Integer.MAX_VALUE, vip);
-                    TextView openVipView = (TextView) activity.findCachedViewById(R.id.tv_open_vip);
+                    ((CardView) activity.findViewById(R.id.rl_promotion)).setTag(Integer.MAX_VALUE, vip);
+                    TextView openVipView = (TextView) activity.findViewById(R.id.tv_open_vip);
                     openVipView.setText(vip.getSpecialPrice() + "元");
-                    TextView originalPriceView = (TextView) activity.findCachedViewById(R.id.tv_original_price);
+                    TextView originalPriceView = (TextView) activity.findViewById(R.id.tv_original_price);
                     originalPriceView.setText(vip.getPrice() + "元");
-                    TextView strikeView = (TextView) activity.findCachedViewById(R.id.tv_original_price);
-                    TextView flagsView = (TextView) activity.findCachedViewById(R.id.tv_original_price);
+                    TextView strikeView = (TextView) activity.findViewById(R.id.tv_original_price);
+                    TextView flagsView = (TextView) activity.findViewById(R.id.tv_original_price);
                     // 0x10: strike-through
                     strikeView.setPaintFlags(flagsView.getPaintFlags() | 0x10);
                 }
@@ -68,8 +68,8 @@ public final class VipListCallback extends ErrorHandlingCallback {
                 }
                 itemView.setTag(Integer.MAX_VALUE, vip);
                 // All rows share one listener, which tells them apart by the tagged package.
-                itemView.setOnClickListener(activity.vipClickListener);
-                ((LinearLayout) activity.findCachedViewById(R.id.ll_vip_list)).addView(itemView);
+                itemView.setOnClickListener(activity.promotionClickListener);
+                ((LinearLayout) activity.findViewById(R.id.ll_vip_list)).addView(itemView);
             }
         }
     }

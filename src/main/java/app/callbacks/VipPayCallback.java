@@ -23,16 +23,16 @@ public final class VipPayCallback extends ErrorHandlingCallback<BaseResponse<WxP
     }
 
     @Override
-    public void onResponse(e.k.a.x.l<BaseResponse<WxPayResult>, String> response) {
+    public void onResponse(com.yanzhenjie.kalle.simple.SimpleResponse<BaseResponse<WxPayResult>, String> response) {
         // Hidden first so the spinner clears on both outcomes.
         this.activity.hideLoading();
-        if (response.a()) {
-            WxPayResult data = response.b.data;
+        if (response.isSucceed()) {
+            WxPayResult data = response.succeed().data;
             // The package name travels with the pay data to the activity's payment step.
             this.activity.startWxPay(data, this.vip.getName());
         } else {
             // Failure shows the server's message and starts no payment.
-            this.activity.showToast(response.c);
+            this.activity.showToast(response.failed());
         }
     }
 }

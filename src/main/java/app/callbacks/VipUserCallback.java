@@ -17,12 +17,12 @@ public final class VipUserCallback extends ErrorHandlingCallback<BaseResponse<Us
     }
 
     @Override
-    public void onResponse(e.k.a.x.l<BaseResponse<User>, String> response) {
+    public void onResponse(com.yanzhenjie.kalle.simple.SimpleResponse<BaseResponse<User>, String> response) {
         // Hidden first so it clears on both outcomes.
         this.activity.hideLoading();
         // A failed lookup is ignored: nothing is shown and the user views keep what they had.
-        if (response.a()) {
-            this.activity.bindUser(response.b.data);
+        if (response.isSucceed()) {
+            this.activity.bindUser(response.succeed().data);
         }
     }
 }

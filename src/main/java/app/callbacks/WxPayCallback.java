@@ -20,23 +20,23 @@ public final class WxPayCallback extends ErrorHandlingCallback<BaseResponse<WxPa
     }
 
     @Override
-    public void onResponse(e.k.a.x.l<BaseResponse<WxPayResult>, String> response) {
+    public void onResponse(com.yanzhenjie.kalle.simple.SimpleResponse<BaseResponse<WxPayResult>, String> response) {
         // Loading is hidden first so it clears on both success and failure.
         this.activity.hideLoading();
-        if (response.a()) {
-            WxPayResult data = response.b.data;
+        if (response.isSucceed()) {
+            WxPayResult data = response.succeed().data;
             this.activity.startWxPay(data, this.itemIndex);
 
         } else {
             // A 302 code marks the item as settled without paying: the index is stored globally
             // and the screen is told to proceed as if paid, then the message is still shown.
-            if (response.a == 302) {
+            if (response.code() == 302) {
                 ApiClient.pendingItemIndex = this.itemIndex;
                 this.activity.onWxPay(true);
             }
 
             // Every failure, including 302, shows the server's message.
-            this.activity.showToast(response.c);
+            this.activity.showToast(response.failed());
         }
     }
 }

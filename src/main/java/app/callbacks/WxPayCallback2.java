@@ -8,7 +8,7 @@ import com.galrerel.dayiyoudao.activity.MainActivity;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.WxPayResult;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import res.ids.ApiClient;
 
@@ -24,11 +24,11 @@ public final class WxPayCallback2 extends ErrorHandlingCallback<BaseResponse<WxP
     }
 
     @Override
-    public void onResponse(l<BaseResponse<WxPayResult>, String> response) {
+    public void onResponse(SimpleResponse<BaseResponse<WxPayResult>, String> response) {
         activity.hideLoading();
         // On success the payment data and this order number go to startWxPay.
-        if (response.a()) {
-            BaseResponse<WxPayResult> result = response.b;
+        if (response.isSucceed()) {
+            BaseResponse<WxPayResult> result = response.succeed();
 
             activity.startWxPay(
                     result.data,
@@ -38,12 +38,12 @@ public final class WxPayCallback2 extends ErrorHandlingCallback<BaseResponse<WxP
             // On a 302 failure the order number is kept in ApiClient.pendingOrderNo and
             // onWxPay(true) is called. The server message is shown as a toast for every failure
             // code.
-            if (response.a == 302) {
+            if (response.code() == 302) {
                 ApiClient.pendingOrderNo = orderNo;
                 activity.onWxPay(true);
             }
 
-            activity.showToast(response.c);
+            activity.showToast(response.failed());
         }
     }
 }

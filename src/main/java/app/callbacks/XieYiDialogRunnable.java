@@ -6,16 +6,16 @@ import com.galrerel.dayiyoudao.activity.HomeActivity;
 import com.galrerel.dayiyoudao.view.InitXieYiDialog;
 
 /**
- * Installs a click listener on the InitXieYiDialog held in holder.a that calls
+ * Installs a click listener on the InitXieYiDialog held in holder.element that calls
  * activity.initEvents().
  */
 public final class XieYiDialogRunnable implements Runnable {
     public final HomeActivity activity;
-    public final f.m.c.k holder;
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
 
     @Override
     public final void run() {
-        ((InitXieYiDialog) this.holder.a).setListener(new View.OnClickListener() {
+        ((InitXieYiDialog) this.holder.element).setListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 XieYiDialogRunnable.this.activity.initEvents();
@@ -23,7 +23,7 @@ public final class XieYiDialogRunnable implements Runnable {
         });
     }
 
-    public XieYiDialogRunnable(HomeActivity activity, f.m.c.k holder) {
+    public XieYiDialogRunnable(HomeActivity activity, kotlin.jvm.internal.Ref.ObjectRef holder) {
         this.activity = activity;
         this.holder = holder;
     }

@@ -6,18 +6,18 @@ import com.galrerel.dayiyoudao.net.R;
 
 import app.util.Logger;
 
-import e.k.a.w.c_2;
-import e.k.a.w.h_2;
-import e.k.a.w.i_2;
-import e.k.a.w.j_2;
-import e.k.a.x.d_2;
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.exception.HostError;
+import com.yanzhenjie.kalle.exception.ReadTimeoutError;
+import com.yanzhenjie.kalle.exception.URLError;
+import com.yanzhenjie.kalle.exception.WriteException;
+import com.yanzhenjie.kalle.simple.Callback;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Locale;
 
-public abstract class ErrorHandlingCallback<S> extends d_2<S, String> {
+public abstract class ErrorHandlingCallback<S> extends Callback<S, String> {
 	public Context context;
 
 	public ErrorHandlingCallback(Context context) {
@@ -25,7 +25,7 @@ public abstract class ErrorHandlingCallback<S> extends d_2<S, String> {
 	}
 
 	@Override
-	public Type a() {
+	public Type getSucceed() {
 		// Needs a direct subclass with a concrete type argument, e.g.
 		// ErrorHandlingCallback<BaseResponse<GuaResult>>; a raw or deeper generic subclass fails
 		// this cast.
@@ -34,21 +34,21 @@ public abstract class ErrorHandlingCallback<S> extends d_2<S, String> {
 	}
 
 	@Override
-	public void d(Exception e) {
+	public void onException(Exception e) {
 		String errorMessage;
 		// Order matters: the first matching exception type sets the message, and the last branch
 		// is the fallback.
-		if (e instanceof e.k.a.w.d_2) {
+		if (e instanceof com.yanzhenjie.kalle.exception.NetworkError) {
 			errorMessage = context.getString(R.string.http_exception_network);
-		} else if (e instanceof i_2) {
+		} else if (e instanceof URLError) {
 			errorMessage = context.getString(R.string.http_exception_url);
-		} else if (e instanceof c_2) {
+		} else if (e instanceof HostError) {
 			errorMessage = context.getString(R.string.http_exception_host);
-		} else if (e instanceof e.k.a.w.b_2) {
+		} else if (e instanceof com.yanzhenjie.kalle.exception.ConnectTimeoutError) {
 			errorMessage = context.getString(R.string.http_exception_connect_timeout);
-		} else if (e instanceof j_2) {
+		} else if (e instanceof WriteException) {
 			errorMessage = context.getString(R.string.http_exception_write);
-		} else if (e instanceof h_2) {
+		} else if (e instanceof ReadTimeoutError) {
 			errorMessage = context.getString(R.string.http_exception_read_timeout);
 		} else  {
 			errorMessage = context.getString(R.string.http_exception_unknow_error);
@@ -75,23 +75,23 @@ public abstract class ErrorHandlingCallback<S> extends d_2<S, String> {
 			);
 		}
 
-		l.b_2 builder = l.b();
-		builder.d = errorMessage;
-		// Errors are sent through e() as a response with only a message, so subclasses handle
+		SimpleResponse.Builder builder = SimpleResponse.newBuilder();
+		builder.failed(errorMessage);
+		// Errors are sent through onResponse() as a response with only a message, so subclasses handle
 		// every outcome in one place.
-		e(builder.a());
+		onResponse(builder.build());
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 	}
 
 	@Override
-	public void c() {
+	public void onCancel() {
 	}
 
 	@Override
-	public void f() {
+	public void onEnd() {
 	}
 
 }

@@ -13,14 +13,14 @@ import res.ids.ApiClient;
 import app.util.JsonUtils;
 import app.util.Logger;
 
-import e.k.a.p;
-import e.k.a.x.e_2;
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.Response;
+import com.yanzhenjie.kalle.simple.Converter;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-public class ResponseConverter implements e_2 {
+public class ResponseConverter implements Converter {
 	public Context context;
 
 	public ResponseConverter(Context context) {
@@ -28,12 +28,12 @@ public class ResponseConverter implements e_2 {
 	}
 
 	@Override
-	public <S, F> l<S, F> a(Type type, Type errorType, p rawResponse, boolean fromCache) throws IOException  {
+	public <S, F> SimpleResponse<S, F> convert(Type type, Type errorType, Response rawResponse, boolean fromCache) throws IOException  {
 		String message = null;
 
-		int responseCode = rawResponse.a;
+		int responseCode = rawResponse.code();
 		// The body is read once here; both the formatter and the JSON parser use this string.
-		String responseResult = rawResponse.c.p();
+		String responseResult = rawResponse.body().string();
 		// Codes from 200 to 399 count as a transport success; the app-level result then depends on
 		// the JSON.
 		if (responseCode >= 200 && responseCode < 400) {
@@ -112,11 +112,11 @@ public class ResponseConverter implements e_2 {
 			}
 			if (js.isSucceed()) {
 				try {
-					l.b_2 builder = l.b();
-					builder.a = js.code;
-					builder.c = fromCache;
-					builder.e = js;
-					return builder.a();
+					SimpleResponse.Builder builder = SimpleResponse.newBuilder();
+					builder.code(js.code);
+					builder.fromCache(fromCache);
+					builder.succeed(js);
+					return builder.build();
 				} catch (Exception e) {
 					message = context.getString(R.string.http_server_data_format_error);
 				}
@@ -131,11 +131,11 @@ public class ResponseConverter implements e_2 {
 					DyydApplication.instance.startActivity(i);
 				}
 				message = js.message;
-				l.b_2 builder = l.b();
-				builder.a = js.code;
-				builder.c = fromCache;
-				builder.d = message;
-				return builder.a();
+				SimpleResponse.Builder builder = SimpleResponse.newBuilder();
+				builder.code(js.code);
+				builder.fromCache(fromCache);
+				builder.failed(message);
+				return builder.build();
 			}
 		} else if (responseCode >= 400 && responseCode < 500) {
 			// An HTTP 4xx clears the token and restarts at HomeActivity; codes 500 and up only set
@@ -149,12 +149,12 @@ public class ResponseConverter implements e_2 {
 			message = context.getString(R.string.http_server_error);
 		}
 
-		l.b_2 builder = l.b();
-		builder.a = rawResponse.a;
-		builder.b = rawResponse.b;
-		builder.c = fromCache;
-		builder.d = message;
-		return builder.a();
+		SimpleResponse.Builder builder = SimpleResponse.newBuilder();
+		builder.code(rawResponse.code());
+		builder.headers(rawResponse.headers());
+		builder.fromCache(fromCache);
+		builder.failed(message);
+		return builder.build();
 	}
 
 }

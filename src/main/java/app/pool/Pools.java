@@ -2,6 +2,12 @@ package app.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
+
+import com.bumptech.glide.util.pool.StateVerifier;
+import com.bumptech.glide.util.pool.StateVerifierAccess;
+
 /**
  * Holds the pool helpers: a shared resetter that does nothing, a pool wrapper that resets on
  * release, and a factory method that puts them together.
@@ -21,22 +27,22 @@ public final class Pools {
      * Wraps another pool. When the wrapped pool has nothing to give, acquiring falls back to the
      * factory. Releasing runs the resetter before the instance goes back.
      */
-    public static final class ResettingPool<T> implements c.h.h.c_2<T> {
-        public final c.h.h.c_2<T> pool;
+    public static final class ResettingPool<T> implements Pool<T> {
+        public final Pool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public ResettingPool(c.h.h.c_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public ResettingPool(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T b() {
-            T result = this.pool.b();
-            // The wrapped pool signals it is empty by returning null, so b() never returns null as
-            // long as the factory doesn't.
+        public T acquire() {
+            T result = this.pool.acquire();
+            // The wrapped pool signals it is empty by returning null, so acquire() never returns
+            // null as long as the factory doesn't.
             if (result == null) {
                 result = this.factory.create();
 
@@ -46,21 +52,21 @@ public final class Pools {
             }
 
             if (result instanceof Poolable) {
-                ((e.c.a.s.k.d_2.b_2) ((Poolable) result).getPoolState()).a = false;
+                StateVerifierAccess.setRecycled(((Poolable) result).getPoolState(), false);
             }
 
             return (T) result;
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof Poolable) {
-                ((e.c.a.s.k.d_2.b_2) ((Poolable) instance).getPoolState()).a = true;
+                StateVerifierAccess.setRecycled(((Poolable) instance).getPoolState(), true);
             }
-            // Reset runs before the instance is handed back, so the next b() gets an already reset
-            // object.
+            // Reset runs before the instance is handed back, so the next acquire() gets an already
+            // reset object.
             this.resetter.reset(instance);
-            return this.pool.a(instance);
+            return this.pool.release(instance);
         }
     }
 
@@ -68,14 +74,14 @@ public final class Pools {
         T create();
     }
 
-    public static <T extends Poolable> c.h.h.c_2<T> createPool(int maxPoolSize, Factory<T> factory) {
-        c.h.h.e_2 pool = new c.h.h.e_2(maxPoolSize);
+    public static <T extends Poolable> Pool<T> createPool(int maxPoolSize, Factory<T> factory) {
+        SynchronizedPool pool = new SynchronizedPool(maxPoolSize);
 
         // Every pool made here uses the no-op resetter, so released objects keep their state.
         return new ResettingPool(pool, factory, (Resetter) noOpResetter);
     }
 
     public interface Poolable {
-        e.c.a.s.k.d_2 getPoolState();
+        StateVerifier getPoolState();
     }
 }

@@ -5,13 +5,13 @@ import android.preference.PreferenceManager;
 
 import com.galrerel.dayiyoudao.DyydApplication;
 
-import e.k.a.j_2;
-import e.k.a.o;
-import e.k.a.r;
-import e.k.a.x.m;
+import com.yanzhenjie.kalle.KalleConfig;
+import com.yanzhenjie.kalle.RequestMethod;
+import com.yanzhenjie.kalle.Url;
+import com.yanzhenjie.kalle.simple.SimpleUrlRequest;
 
 public class ApiHelper {
-	public static j_2 httpClient;
+	public static KalleConfig httpClient;
 	public static SharedPreferences prefs;
 
 	/**
@@ -24,20 +24,20 @@ public class ApiHelper {
 		return prefs;
 	}
 
-	public static j_2 getHttpClient() {
+	public static KalleConfig getHttpClient() {
 		initHttpClient(null);
 		return httpClient;
 	}
 
-	public static void initHttpClient(j_2 client) {
+	public static void initHttpClient(KalleConfig client) {
 		// Double-checked locking: the first caller installs the client, or a default one when it
 		// passes null.
 		if (httpClient == null) {
-			synchronized (j_2.class) {
+			synchronized (KalleConfig.class) {
 				if (httpClient == null) {
 					if (client == null) {
-						j_2.b_2 b = new j_2.b_2(null);
-						client = new j_2(b, null);
+						KalleConfig.Builder b = KalleConfig.newBuilder();
+						client = b.build();
 					}
 					httpClient = client;
 				} else {
@@ -52,19 +52,17 @@ public class ApiHelper {
 	/**
 	 * Builds an unsent GET request for the URL; the caller adds parameters and sends it.
 	 */
-	public static m.b_2 getRequest(String url) {
-		return new m.b_2(
-				r.c(url).a(),//请求连接
-				o.GET,//请求方式
-				null
+	public static SimpleUrlRequest.Api getRequest(String url) {
+		return new SimpleUrlRequest.Api(
+				Url.newBuilder(url).build(),//请求连接
+				RequestMethod.GET//请求方式
 		);
 	}
 
-	public static e.k.a.x.j_2.b_2 postRequest(String url) {
-		return new e.k.a.x.j_2.b_2(
-				r.c(url).a(),//请求连接
-				o.POST,//请求方式
-				null
+	public static com.yanzhenjie.kalle.simple.SimpleBodyRequest.Api postRequest(String url) {
+		return new com.yanzhenjie.kalle.simple.SimpleBodyRequest.Api(
+				Url.newBuilder(url).build(),//请求连接
+				RequestMethod.POST//请求方式
 		);
 	}
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrerel.dayiyoudao.model.PayType;
 import com.galrerel.dayiyoudao.net.R;
 
-import f.k.c_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class PayTypeAdapter extends RecyclerView.Adapter {
         public TextView nameText, amountText, hintText;
     }
 
-    public List<PayType> payTypes = c_2.a_4;
+    public List<PayType> payTypes = CollectionsKt.emptyList();
 
     @Override
     public int getItemCount() {
@@ -76,7 +76,7 @@ public final class PayTypeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The given list replaces the default c_2.a_4 value and must not be null.
+     * The given list replaces the default empty list and must not be null.
      */
     public PayTypeAdapter(Context context, List<PayType> payTypes) {
         this.context = context;

@@ -13,7 +13,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.util.List;
 
 import ui.adapter.PayTypeAdapter;
-import f.m.c.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PayTypeDialog extends Dialog {
     public PayTypeCallback callback;
@@ -35,13 +35,13 @@ public final class PayTypeDialog extends Dialog {
             }
             LinearLayoutManager filterLayoutManager = new LinearLayoutManager(1, false);
             SwipeRecyclerView rcv_paytype = (SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype);
-            e_2.b(rcv_paytype, "rcv_paytype");
+            Intrinsics.checkExpressionValueIsNotNull(rcv_paytype, "rcv_paytype");
             rcv_paytype.setLayoutManager(filterLayoutManager);
             ((SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype)).setHasFixedSize(false);
             ((SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype)).setOnItemClickListener(new PayTypeItemClickListener(this));
             return;
         }
-        e_2.e("context");
+        Intrinsics.throwNpe("context");
         throw null;
     }
 
@@ -56,15 +56,15 @@ public final class PayTypeDialog extends Dialog {
             this.payTypes = list;
             this.callback = payTypeCallback;
             Context context = getContext();
-            e_2.b(context, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             PayTypeAdapter filterAdapter = new PayTypeAdapter(context, list);
             SwipeRecyclerView rcv_paytype = (SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype);
-            e_2.b(rcv_paytype, "rcv_paytype");
+            Intrinsics.checkExpressionValueIsNotNull(rcv_paytype, "rcv_paytype");
             rcv_paytype.setAdapter(filterAdapter);
             show();
             return;
         }
-        e_2.e("list");
+        Intrinsics.throwNpe("list");
         throw null;
     }
 

@@ -6,11 +6,11 @@ import com.galrerel.dayiyoudao.model.PayType;
 
 import java.util.List;
 
-public final class PayTypeItemClickListener implements e.k.b.e_2 {
+public final class PayTypeItemClickListener implements com.yanzhenjie.recyclerview.OnItemClickListener {
     public final PayTypeDialog dialog;
 
     @Override
-    public final void a(View view, int position) {
+    public final void onItemClick(View view, int position) {
         // Both fields are set by showPayTypes; if either is still null, control reaches throw
         // null, which raises NullPointerException.
         PayTypeDialog.PayTypeCallback callback = dialog.callback;
@@ -23,10 +23,10 @@ public final class PayTypeItemClickListener implements e.k.b.e_2 {
                 dialog.dismiss();
                 return;
             }
-            f.m.c.e_2.f("list");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("list");
             throw null;
         }
-        f.m.c.e_2.f("callBack");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("callBack");
         throw null;
     }
 

@@ -17,6 +17,6 @@ public class SelectFirstClickListener implements View.OnClickListener {
         if (dialog.callback != null)
             dialog.callback.onSelect(1);
         // Runs after the callback returns, so the callback sees the sheet in its current state.
-        dialog.d().K(5);
+        dialog.getBehavior().setState(5);
     }
 }

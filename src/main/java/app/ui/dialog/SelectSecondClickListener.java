@@ -16,7 +16,7 @@ public class SelectSecondClickListener implements View.OnClickListener {
         // Same as the first option, but reports 2.
         if (dialog.callback != null)
             dialog.callback.onSelect(2);
-        dialog.d().K(5);
+        dialog.getBehavior().setState(5);
     }
 
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Holds a public icon and an optional selection callback; the listeners report 1 or 2 through it.
  */
-public class ShareDialog extends e.g.a.a.e.c_2 {
+public class ShareDialog extends com.google.android.material.bottomsheet.BottomSheetDialog {
     public ImageView icon;
     public SelectCallback callback;
 

@@ -27,7 +27,7 @@ public class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
         if (newState == 6) {
 
             // 5 is BottomSheetBehavior.STATE_HIDDEN.
-            dialog.d().K(5);
+            dialog.getBehavior().setState(5);
 
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import c.m.a.p;
+import androidx.fragment.app.FragmentManager;
 
 import com.galrerel.dayiyoudao.activity.LifeActivity;
 import com.galrerel.dayiyoudao.fragment.ZSParamFragment;
@@ -31,13 +31,13 @@ public class StartFragment extends BaseFragment {
             // 切换到参数页面
             LifeActivity activity = (LifeActivity) context;
             // The new fragment is also stored on the activity so other code can reach it.
-            ZSParamFragment fragment = activity.zsParamFragment = new ZSParamFragment();
-            p manager = activity.o();
-            c.m.a.a transaction = new c.m.a.a(manager);
-            transaction.e(R.id.fragment_content, fragment);
+            ZSParamFragment fragment = activity.paramFragment = new ZSParamFragment();
+            FragmentManager manager = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.fragment_content, fragment);
             // Replaces whatever is in fragment_content, so this start page is removed from the
             // container.
-            transaction.c();
+            transaction.commit();
         });
     }
 

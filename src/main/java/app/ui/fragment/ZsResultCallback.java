@@ -13,7 +13,7 @@ import res.ids.ApiClient;
 import app.net.ErrorHandlingCallback;
 import app.util.ApiHelper;
 
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.io.Serializable;
 
@@ -26,26 +26,26 @@ public class ZsResultCallback extends ErrorHandlingCallback<BaseResponse<GuaResu
     }
 
     @Override
-    public void e(l<BaseResponse<GuaResult>, String> response) {
+    public void onResponse(SimpleResponse<BaseResponse<GuaResult>, String> response) {
         // Dismiss the loading dialog first so it closes on every outcome, success or error.
         BaseFragment baseActivity = fragment;
         if (baseActivity.loadingDialog != null && baseActivity.loadingDialog.isShowing()) {
             baseActivity.loadingDialog.dismiss();
         }
         // Success opens the result screen, passing the GuaResult payload as a Serializable extra.
-        if (response.a()) {
-            BaseResponse<GuaResult> data = response.b;
+        if (response.isSucceed()) {
+            BaseResponse<GuaResult> data = response.succeed();
             Intent intent = new Intent(fragment.context, NewResultActivity.class);
             intent.putExtra("data", (Serializable) data.data);
             fragment.startActivity(intent);
-        } else if (response.a == 400) {
+        } else if (response.code() == 400) {
             ApiClient.token = null;
             // commit() writes synchronously, so the token is gone before login restarts.
             ApiHelper.getPrefs().edit().putString("token",null).commit();//清除token
             ((BaseActivity)fragment.context).sendWxLogin();
 
         } else {
-            // Any other failure, including network errors passed through d(), shows a generic
+            // Any other failure, including network errors passed through onException(), shows a generic
             // toast.
             fragment.showToast("起卦失败");
         }

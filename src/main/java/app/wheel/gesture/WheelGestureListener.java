@@ -19,10 +19,10 @@ public final class WheelGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         WheelView wheel = this.wheel;
-        wheel.a();
+        wheel.cancelFuture();
         // Each fling starts a new scroll task with no initial delay, repeating every 5 ms. Only
-        // the vertical velocity is used, and the future is kept in wheel.i.
-        wheel.i = wheel.h.scheduleWithFixedDelay(new WheelScrollTask(wheel, velocityY), 0, 5, TimeUnit.MILLISECONDS);
+        // the vertical velocity is used, and the future is kept in wheel.mFuture.
+        wheel.mFuture = wheel.mExecutor.scheduleWithFixedDelay(new WheelScrollTask(wheel, velocityY), 0, 5, TimeUnit.MILLISECONDS);
         return true;
     }
 }

@@ -12,6 +12,6 @@ public class SelectedItemNotifier implements Runnable {
     @Override
     public void run() {
         // Reads the current item when this runs, 200 ms after posting, not when it was posted.
-        this.wheel.e.a(this.wheel.getCurrentItem());
+        this.wheel.onItemSelectedListener.onItemSelected(this.wheel.getCurrentItem());
     }
 }

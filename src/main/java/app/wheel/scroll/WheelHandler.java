@@ -16,17 +16,17 @@ public final class WheelHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // 1000 redraws and 2000 calls g(FLING). 3000 posts the selection notifier 200 ms later,
-        // but only when wheel.e is non-null.
+        // 1000 redraws and 2000 calls smoothScroll(FLING). 3000 posts the selection notifier 200 ms
+        // later, but only when wheel.onItemSelectedListener is non-null.
         switch (msg.what) {
             case 1000:
                 this.wheel.invalidate();
                 break;
             case 2000:
-                this.wheel.g(WheelView.a.FLING);
+                this.wheel.smoothScroll(WheelView.ACTION.FLING);
                 break;
             case 3000:
-                if (this.wheel.e != null) {
+                if (this.wheel.onItemSelectedListener != null) {
                     this.wheel.postDelayed(new SelectedItemNotifier(this.wheel), 200L);
                 }
         }

@@ -37,9 +37,10 @@ public final class WheelScrollTask extends TimerTask {
             }
         }
         float currentVelocity = this.currentVelocity;
-        // Stopping calls wheel.a() and then posts 2000, which WheelHandler turns into g(FLING).
+        // Stopping calls wheel.cancelFuture() and then posts 2000, which WheelHandler turns into
+        // smoothScroll(FLING).
         if (Math.abs(currentVelocity) >= 0.0F && Math.abs(currentVelocity) <= 20.0F) {
-            wheel.a();
+            wheel.cancelFuture();
             wheel.getHandler().sendEmptyMessage(2000);
         } else {
             // The step is truncated to an int. A velocity of 1550 gives n = 15, so totalScrollY
@@ -51,7 +52,7 @@ public final class WheelScrollTask extends TimerTask {
             float bottom;
             double dbottom;
             double dtop;
-            if (!wheel.z) {
+            if (!wheel.isLoop) {
                 itemHeight = wheel.getItemHeight();
                 top = -this.wheel.getInitPosition() * itemHeight;
                 bottom = (this.wheel.getItemsCount() - 1 - this.wheel.getInitPosition()) * itemHeight;

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.galrerel.dayiyoudao.R$id;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.History;
 import com.galrerel.dayiyoudao.net.R;
@@ -20,7 +19,7 @@ import com.yanzhenjie.recyclerview.widget.DefaultLoadMoreView;
 
 import ui.adapter.HistoryAdapter;
 import res.ids.ApiClient;
-import app.client.core.callback.AfterPaymentDetailCallback;
+import app.callbacks.AfterPaymentCallback;
 import app.net.ErrorHandlingCallback;
 import app.util.ApiHelper;
 
@@ -55,10 +54,10 @@ public final class AfterPaymentActivity extends BaseActivity implements SwipeRec
     public void initViews() {
         LinearLayoutManager picturesLayoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        SwipeRecyclerView rcv_history = (SwipeRecyclerView) getCachedView(R$id.rcv_history);
+        SwipeRecyclerView rcv_history = (SwipeRecyclerView) getCachedView(R.id.rcv_history);
         Intrinsics.checkExpressionValueIsNotNull(rcv_history, "rcv_history");
         rcv_history.setLayoutManager(picturesLayoutManager);// 布局管理器。
-        ((SwipeRefreshLayout) getCachedView(R$id.swipeRefreshLayout)).setOnRefreshListener(this);
+        ((SwipeRefreshLayout) getCachedView(R.id.swipeRefreshLayout)).setOnRefreshListener(this);
         rcv_history.setHasFixedSize(true);
         historyAdapter = new HistoryAdapter(this);
         // 添加分割线。
@@ -78,7 +77,7 @@ public final class AfterPaymentActivity extends BaseActivity implements SwipeRec
                     List<History> list = adapter.histories;
                     item = list != null ? list.get(position) : null;
                     Intrinsics.checkExpressionValueIsNotNull(item, "item");
-                    ApiClient.getHistoryDetail(item.getId(), new AfterPaymentDetailCallback(AfterPaymentActivity.this, item,  AfterPaymentActivity.this));
+                    ApiClient.getHistoryDetail(item.getId(), new AfterPaymentCallback(AfterPaymentActivity.this, item,  AfterPaymentActivity.this));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("mHistoryAdapter");
                     throw null;
@@ -108,13 +107,13 @@ public final class AfterPaymentActivity extends BaseActivity implements SwipeRec
         request.addHeader("authorization", ApiClient.token);
         request.param("page", page);
         request.param("pageSize", pageSize);
-        request.perform(new ErrorHandlingCallback(this) {
+        request.perform(new ErrorHandlingCallback<BaseResponse<List<History>>>(this) {
 
             @Override
             @SuppressLint("NotifyDataSetChanged")
             public void onResponse(SimpleResponse response) {
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(R$id.swipeRefreshLayout);
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(R.id.swipeRefreshLayout);
                 Intrinsics.checkExpressionValueIsNotNull(swipeRefreshLayout, "swipeRefreshLayout");
                 swipeRefreshLayout.setRefreshing(false);
                 AfterPaymentActivity.this.hideLoading();
@@ -122,11 +121,11 @@ public final class AfterPaymentActivity extends BaseActivity implements SwipeRec
                     BaseResponse baseResponse = (BaseResponse) response.succeed();
                     HistoryAdapter adapter = getHistoryAdapter(AfterPaymentActivity.this);
                     adapter.addHistories((List<History>) baseResponse.data);
-                    SwipeRecyclerView rcv_history = (SwipeRecyclerView) getCachedView(R$id.rcv_history);
+                    SwipeRecyclerView rcv_history = (SwipeRecyclerView) getCachedView(R.id.rcv_history);
                     boolean check = ((List) baseResponse.data).size() == pageSize;
                     rcv_history.loadMoreFinish(false, check);
                 } else {
-                    SwipeRecyclerView rcv_history2 = (SwipeRecyclerView) getCachedView(R$id.rcv_history);
+                    SwipeRecyclerView rcv_history2 = (SwipeRecyclerView) getCachedView(R.id.rcv_history);
                     rcv_history2.loadMoreFinish(true, false);
                     HistoryAdapter adapter = getHistoryAdapter(AfterPaymentActivity.this);
                     if (adapter.getItemCount() == 0) {
@@ -167,7 +166,7 @@ public final class AfterPaymentActivity extends BaseActivity implements SwipeRec
     @Override
     public void initEvents() {
 
-        ((ImageView) getCachedView(R$id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();

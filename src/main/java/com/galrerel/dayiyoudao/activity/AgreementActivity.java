@@ -7,7 +7,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galrerel.dayiyoudao.R$id;
 import com.galrerel.dayiyoudao.net.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +27,7 @@ public final class AgreementActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        WebView wv_agreement = (WebView) getCachedView(R$id.wv_agreement);
+        WebView wv_agreement = (WebView) getCachedView(R.id.wv_agreement);
         wv_agreement.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings webSetting = wv_agreement.getSettings();
         webSetting.setDatabaseEnabled(true);
@@ -57,7 +56,7 @@ public final class AgreementActivity extends BaseActivity {
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         agreementType = getIntent().getIntExtra("agreement", 1);
-        ((ImageView) getCachedView(R$id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
@@ -68,15 +67,15 @@ public final class AgreementActivity extends BaseActivity {
     @Override
     public void initEvents() {
         if (agreementType == 1) {
-            TextView tv_title = (TextView) getCachedView(R$id.tv_title);
+            TextView tv_title = (TextView) getCachedView(R.id.tv_title);
             Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
             tv_title.setText("用户协议");
-            ((WebView) getCachedView(R$id.wv_agreement)).loadUrl("http://www.service.example/protocol/user.html");
+            ((WebView) getCachedView(R.id.wv_agreement)).loadUrl("http://www.service.example/protocol/user.html");
         } else {
-            TextView tv_title2 = (TextView) getCachedView(R$id.tv_title);
+            TextView tv_title2 = (TextView) getCachedView(R.id.tv_title);
             Intrinsics.checkExpressionValueIsNotNull(tv_title2, "tv_title");
             tv_title2.setText("隐私协议");
-            ((WebView) getCachedView(R$id.wv_agreement)).loadUrl("http://www.service.example/protocol/privacy.html");
+            ((WebView) getCachedView(R.id.wv_agreement)).loadUrl("http://www.service.example/protocol/privacy.html");
         }
     }
 

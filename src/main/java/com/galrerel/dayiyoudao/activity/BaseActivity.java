@@ -21,8 +21,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.kalle.simple.SimpleBodyRequest;
 
 import res.ids.ApiClient;
-import app.client.core.callback.WxLoginCallback;
-import app.client.core.dialog.LoadingDialog;
+import app.callbacks.LoginCallback;
+import app.ui.dialog.LoadingDialog;
 import app.util.ApiHelper;
 import app.util.Logger;
 
@@ -113,7 +113,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                 SimpleBodyRequest.Api request = ApiHelper.postRequest("http://www.service.example/v1.0/gua/user/wxLogin");
                 request.param("code", code);
                 request.param("channl", 0);
-                request.perform(new WxLoginCallback(this, this));
+                request.perform(new LoginCallback(this, this));
             }
         }
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.galrerel.dayiyoudao.R$id;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.History;
 import com.galrerel.dayiyoudao.model.User;
@@ -25,8 +24,8 @@ import com.yanzhenjie.recyclerview.widget.DefaultLoadMoreView;
 
 import ui.adapter.HistoryAdapter;
 import res.ids.ApiClient;
-import app.client.core.callback.HistoryDetailCallback;
-import app.client.core.callback.UserInfoCallback;
+import app.callbacks.HistoryResultCallback;
+import app.callbacks.HistoryUserInfoCallback;
 import app.net.ErrorHandlingCallback;
 import app.util.ApiHelper;
 
@@ -52,10 +51,10 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
     public void initViews() {
         LinearLayoutManager picturesLayoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        SwipeRecyclerView rcv_history = (SwipeRecyclerView) getCachedView(R$id.rcv_history);
+        SwipeRecyclerView rcv_history = (SwipeRecyclerView) getCachedView(R.id.rcv_history);
         Intrinsics.checkExpressionValueIsNotNull(rcv_history, "rcv_history");
         rcv_history.setLayoutManager(picturesLayoutManager);// 布局管理器。
-        ((SwipeRefreshLayout) getCachedView(R$id.swipeRefreshLayout)).setOnRefreshListener(this);
+        ((SwipeRefreshLayout) getCachedView(R.id.swipeRefreshLayout)).setOnRefreshListener(this);
         rcv_history.setHasFixedSize(true);
         historyAdapter = new HistoryAdapter(this);
         // 添加分割线。
@@ -75,7 +74,7 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
                     List<History> list = adapter.histories;
                     item = list != null ? list.get(position) : null;
                     Intrinsics.checkExpressionValueIsNotNull(item, "item");
-                    ApiClient.getHistoryDetail(item.getId(), new HistoryDetailCallback(HistoryActivity.this , item,  HistoryActivity.this));
+                    ApiClient.getHistoryDetail(item.getId(), new HistoryResultCallback(HistoryActivity.this , item,  HistoryActivity.this));
                 } else {
                     Intrinsics.throwNpe();
                     throw null;
@@ -102,12 +101,12 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
         request.addHeader("authorization", ApiClient.token);
         request.param("page", page);
         request.param("pageSize", pageSize);
-        request.perform(new ErrorHandlingCallback(this) {
+        request.perform(new ErrorHandlingCallback<BaseResponse<List<History>>>(this) {
 
             @Override
             public void onResponse(SimpleResponse response) {
                 Intrinsics.checkParameterIsNotNull(response, "response");
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(R$id.swipeRefreshLayout);
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) getCachedView(R.id.swipeRefreshLayout);
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
@@ -120,7 +119,7 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
                     HistoryAdapter adapter = historyAdapter;
                     if (adapter != null) {
                         adapter.addHistories((List<History>) baseResponse.data);
-                        SwipeRecyclerView rcv_history = (SwipeRecyclerView) getCachedView(R$id.rcv_history);
+                        SwipeRecyclerView rcv_history = (SwipeRecyclerView) getCachedView(R.id.rcv_history);
                         boolean check = ((List) baseResponse.data).size() == pageSize;
                         rcv_history.loadMoreFinish(false, check);
                     } else {
@@ -128,7 +127,7 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
                         throw null;
                     }
                 } else {
-                    SwipeRecyclerView rcv_history2 = (SwipeRecyclerView) getCachedView(R$id.rcv_history);
+                    SwipeRecyclerView rcv_history2 = (SwipeRecyclerView) getCachedView(R.id.rcv_history);
                     rcv_history2.loadMoreFinish(true, false);
                     HistoryAdapter adapter = historyAdapter;
                     if (adapter == null) {
@@ -200,7 +199,7 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
                 }
             }
             case R.id.iv_show: {
-                ImageView iv_show = (ImageView) getCachedView(R$id.iv_show);
+                ImageView iv_show = (ImageView) getCachedView(R.id.iv_show);
                 Intrinsics.checkExpressionValueIsNotNull(iv_show, "iv_show");
                 iv_show.setVisibility(View.GONE);
                 iv_show.setImageBitmap(null);
@@ -215,7 +214,7 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
                 break;
             }
             case R.id.ll_link_kefu: {
-                ImageView iv_show = (ImageView) getCachedView(R$id.iv_show);
+                ImageView iv_show = (ImageView) getCachedView(R.id.iv_show);
                 Intrinsics.checkExpressionValueIsNotNull(iv_show, "iv_show");
                 iv_show.setVisibility(View.VISIBLE);
                 iv_show.setImageResource(R.drawable.link_us);
@@ -244,23 +243,23 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
             String url = "http://www.service.example/v1.0/gua/user/userInfo";
             SimpleBodyRequest.Api request = ApiHelper.postRequest(url);
             request.addHeader("authorization", ApiClient.token);
-            request.perform(new UserInfoCallback(this , this));
+            request.perform(new HistoryUserInfoCallback(this , this));
         }
     }
 
     @Override
     public void initEvents() {
 
-        ((ImageView) getCachedView(R$id.iv_back)).setOnClickListener(this);
-        ((LinearLayout) getCachedView(R$id.ll_user_notice)).setOnClickListener(this);
-        ((LinearLayout) getCachedView(R$id.ll_after_payment)).setOnClickListener(this);
-        ((LinearLayout) getCachedView(R$id.ll_privacy_notice)).setOnClickListener(this);
-        ((LinearLayout) getCachedView(R$id.ll_link_kefu)).setOnClickListener(this);
-        ((LinearLayout) getCachedView(R$id.ll_join)).setOnClickListener(this);
-        ((Button) getCachedView(R$id.btn_back)).setOnClickListener(this);
-        ((ImageView) getCachedView(R$id.iv_show)).setOnClickListener(this);
-        ((LinearLayout) getCachedView(R$id.ll_vip_add)).setOnClickListener(this);
-        ((RelativeLayout) getCachedView(R$id.rl_open_vip)).setOnClickListener(this);
+        ((ImageView) getCachedView(R.id.iv_back)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(R.id.ll_user_notice)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(R.id.ll_after_payment)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(R.id.ll_privacy_notice)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(R.id.ll_link_kefu)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(R.id.ll_join)).setOnClickListener(this);
+        ((Button) getCachedView(R.id.btn_back)).setOnClickListener(this);
+        ((ImageView) getCachedView(R.id.iv_show)).setOnClickListener(this);
+        ((LinearLayout) getCachedView(R.id.ll_vip_add)).setOnClickListener(this);
+        ((RelativeLayout) getCachedView(R.id.rl_open_vip)).setOnClickListener(this);
 
         HistoryAdapter adapter = historyAdapter;
         if (adapter != null) {

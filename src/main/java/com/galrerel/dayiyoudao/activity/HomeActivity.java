@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.galrerel.dayiyoudao.R$id;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.Event;
 import com.galrerel.dayiyoudao.net.R;
@@ -24,15 +23,20 @@ import app.ui.dialog.GiftDialog;
 import app.net.ErrorHandlingCallback;
 import app.util.ApiHelper;
 
-import e.j.a.a.c_2;
-import e.j.a.a.f_2;
-import e.j.a.a.r;
-import e.k.a.x.j_2;
-import e.k.a.x.l;
-import e.k.a.x.m;
+import com.permission.PermissionCallback;
+import com.permission.PermissionHelper;
+import com.permission.PermissionOptions;
+import com.permission.PermissionRequester;
+import com.sdk.init.ActivityTracker;
+import com.sdk.init.SdkConfig;
+import com.sdk.init.SdkContext;
+import com.sdk.init.SdkInit;
+import com.yanzhenjie.kalle.simple.SimpleBodyRequest;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
+import com.yanzhenjie.kalle.simple.SimpleUrlRequest;
 
-import f.m.c.e_2;
-import f.m.c.k;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,19 +62,19 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         // method type 0 supports both modes, so the current mode is kept
         if (event == null || event.methodType != 0) {
             if (event != null && event.methodType == 1) {
-                ((Button) activity.findCachedView(R$id.tv_tine)).performClick();
+                ((Button) activity.findCachedView(R.id.tv_tine)).performClick();
             } else {
-                ((Button) activity.findCachedView(R$id.tv_num)).performClick();
+                ((Button) activity.findCachedView(R.id.tv_num)).performClick();
             }
         }
 
-        EditText et_one = (EditText) activity.findCachedView(R$id.et_one);
-        e_2.b(et_one, "et_one");
+        EditText et_one = (EditText) activity.findCachedView(R.id.et_one);
+        Intrinsics.checkExpressionValueIsNotNull(et_one, "et_one");
         Event event2 = activity.currentEvent;
         et_one.setHint(event2 != null ? event2.leftHint : null);
 
-        EditText et_two = (EditText) activity.findCachedView(R$id.et_two);
-        e_2.b(et_two, "et_two");
+        EditText et_two = (EditText) activity.findCachedView(R.id.et_two);
+        Intrinsics.checkExpressionValueIsNotNull(et_two, "et_two");
         Event event3 = activity.currentEvent;
         et_two.setHint(event3 != null ? event3.rightHint : null);
     }
@@ -85,93 +89,93 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
 
     public final void updateSexButtons() {
         if (sex == 0) {
-            ((Button) findCachedView(R$id.tv_man)).setBackgroundResource(R.drawable.home_btn_bg);
-            ((Button) findCachedView(R$id.tv_man)).setTextColor(
+            ((Button) findCachedView(R.id.tv_man)).setBackgroundResource(R.drawable.home_btn_bg);
+            ((Button) findCachedView(R.id.tv_man)).setTextColor(
                     getResources().getColor(android.R.color.white));
 
-            Button button = (Button) findCachedView(R$id.tv_woman);
-            e_2.b(button, "tv_woman");
+            Button button = (Button) findCachedView(R.id.tv_woman);
+            Intrinsics.checkExpressionValueIsNotNull(button, "tv_woman");
             button.setBackground(null);
-            ((Button) findCachedView(R$id.tv_woman)).setTextColor(
+            ((Button) findCachedView(R.id.tv_woman)).setTextColor(
                     getResources().getColor(R.color.colorShui));
         } else {
-            ((Button) findCachedView(R$id.tv_woman)).setBackgroundResource(R.drawable.home_btn_bg);
-            ((Button) findCachedView(R$id.tv_woman)).setTextColor(
+            ((Button) findCachedView(R.id.tv_woman)).setBackgroundResource(R.drawable.home_btn_bg);
+            ((Button) findCachedView(R.id.tv_woman)).setTextColor(
                     getResources().getColor(android.R.color.white));
 
-            Button button2 = (Button) findCachedView(R$id.tv_man);
-            e_2.b(button2, "tv_man");
+            Button button2 = (Button) findCachedView(R.id.tv_man);
+            Intrinsics.checkExpressionValueIsNotNull(button2, "tv_man");
             button2.setBackground(null);
-            ((Button) findCachedView(R$id.tv_man)).setTextColor(
+            ((Button) findCachedView(R.id.tv_man)).setTextColor(
                     getResources().getColor(R.color.colorShui));
         }
     }
 
     public final void updateModeButtons() {
         if (mode == 0) {
-            ((Button) findCachedView(R$id.tv_tine)).setBackgroundResource(R.drawable.home_btn_bg);
-            ((Button) findCachedView(R$id.tv_tine)).setTextColor(
+            ((Button) findCachedView(R.id.tv_tine)).setBackgroundResource(R.drawable.home_btn_bg);
+            ((Button) findCachedView(R.id.tv_tine)).setTextColor(
                     getResources().getColor(android.R.color.white));
 
-            Button button = (Button) findCachedView(R$id.tv_num);
-            e_2.b(button, "tv_num");
+            Button button = (Button) findCachedView(R.id.tv_num);
+            Intrinsics.checkExpressionValueIsNotNull(button, "tv_num");
             button.setBackground(null);
-            ((Button) findCachedView(R$id.tv_num)).setTextColor(
+            ((Button) findCachedView(R.id.tv_num)).setTextColor(
                     getResources().getColor(R.color.colorShui));
         } else {
-            ((Button) findCachedView(R$id.tv_num)).setBackgroundResource(R.drawable.home_btn_bg);
-            ((Button) findCachedView(R$id.tv_num)).setTextColor(
+            ((Button) findCachedView(R.id.tv_num)).setBackgroundResource(R.drawable.home_btn_bg);
+            ((Button) findCachedView(R.id.tv_num)).setTextColor(
                     getResources().getColor(android.R.color.white));
 
-            Button button2 = (Button) findCachedView(R$id.tv_tine);
-            e_2.b(button2, "tv_tine");
+            Button button2 = (Button) findCachedView(R.id.tv_tine);
+            Intrinsics.checkExpressionValueIsNotNull(button2, "tv_tine");
             button2.setBackground(null);
-            ((Button) findCachedView(R$id.tv_tine)).setTextColor(
+            ((Button) findCachedView(R.id.tv_tine)).setTextColor(
                     getResources().getColor(R.color.colorShui));
         }
     }
 
     public final void initSession() {
-        boolean initialized = r.a_4;
-        // one-time initialisation of the SDK held in r
-        synchronized (r.class) {
-            if (!r.b) {
-                e.j.a.a.b_2.a = getApplicationContext();
-                r.b = true;
-                c_2.a(this);
-                r.c = new WeakReference<>(this);
-                r.i = false;
-                if (!r.a_4) {
-                    r.f = null;
-                    r.g = null;
-                    f_2.a();
-                    r.a_4 = true;
+        boolean initialized = SdkInit.configured;
+        // one-time initialisation of the SDK held in SdkInit
+        synchronized (SdkInit.class) {
+            if (!SdkInit.initialized) {
+                SdkContext.appContext = getApplicationContext();
+                SdkInit.initialized = true;
+                ActivityTracker.attach(this);
+                SdkInit.activityRef = new WeakReference<>(this);
+                SdkInit.debug = false;
+                if (!SdkInit.configured) {
+                    SdkInit.cachedConfig = null;
+                    SdkInit.cachedCallback = null;
+                    SdkConfig.load();
+                    SdkInit.configured = true;
                 }
-                new r.b_2(null).execute(new Void[0]);
+                new SdkInit.InitTask().execute(new Void[0]);
             }
         }
         String token = ApiClient.token;
         if (!TextUtils.isEmpty(token)) {
             // logged in: fetch the user's gift and show it in a dialog
-            j_2.b_2 request = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user/userGift");
-            request.b.b("authorization", token);
-            request.b(new ErrorHandlingCallback<BaseResponse<String>>(this) {
+            SimpleBodyRequest.Api request = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user/userGift");
+            request.addHeader("authorization", token);
+            request.perform(new ErrorHandlingCallback<BaseResponse<String>>(this) {
                 @Override
-                public void e(l<BaseResponse<String>, String> response) {
+                public void onResponse(SimpleResponse<BaseResponse<String>, String> response) {
                     if (response == null) {
-                        e_2.e("response");
+                        Intrinsics.throwNpe("response");
                         throw null;
                     }
                     HomeActivity.this.hideLoading();
-                    if (response.a()) {
+                    if (response.isSucceed()) {
                         HomeActivity homeActivity = HomeActivity.this;
-                        String content = response.b.data;
-                        e_2.b(content, "response.succeed().data");
+                        String content = response.succeed().data;
+                        Intrinsics.checkExpressionValueIsNotNull(content, "response.succeed().data");
                         if (homeActivity == null) {
                             throw null;
                         }
-                        k dialogRef = new k<>();
-                        dialogRef.a = new GiftDialog(homeActivity);
+                        Ref.ObjectRef dialogRef = new Ref.ObjectRef<>();
+                        dialogRef.element = new GiftDialog(homeActivity);
                         new Handler().postDelayed(new AmountDialogRunnable(dialogRef, content), 300L);
                     }
                 }
@@ -181,50 +185,50 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
 
     public final void updateLoginViews() {
         if (TextUtils.isEmpty(ApiClient.token)) {
-            Button button = (Button) findCachedView(R$id.btn_history);
-            e_2.b(button, "btn_history");
+            Button button = (Button) findCachedView(R.id.btn_history);
+            Intrinsics.checkExpressionValueIsNotNull(button, "btn_history");
             button.setVisibility(8);
 
-            Button button2 = (Button) findCachedView(R$id.btn_zhongshen);
+            Button button2 = (Button) findCachedView(R.id.btn_zhongshen);
             if (button2 != null) {
                 button2.setVisibility(8);
-                Button button3 = (Button) findCachedView(R$id.btn_share);
-                e_2.b(button3, "btn_share");
+                Button button3 = (Button) findCachedView(R.id.btn_share);
+                Intrinsics.checkExpressionValueIsNotNull(button3, "btn_share");
                 button3.setVisibility(8);
 
-                ((Button) findCachedView(R$id.btn_start)).setBackgroundResource(
+                ((Button) findCachedView(R.id.btn_start)).setBackgroundResource(
                         R.mipmap.icon_wx_button);
-                Button button4 = (Button) findCachedView(R$id.btn_start);
-                e_2.b(button4, "btn_start");
+                Button button4 = (Button) findCachedView(R.id.btn_start);
+                Intrinsics.checkExpressionValueIsNotNull(button4, "btn_start");
                 button4.setText("");
                 return;
             }
-            e_2.d();
+            Intrinsics.throwNpe();
             throw null;
         }
 
-        Button button5 = (Button) findCachedView(R$id.btn_history);
-        e_2.b(button5, "btn_history");
+        Button button5 = (Button) findCachedView(R.id.btn_history);
+        Intrinsics.checkExpressionValueIsNotNull(button5, "btn_history");
         button5.setVisibility(0);
 
-        Button button6 = (Button) findCachedView(R$id.btn_zhongshen);
-        e_2.b(button6, "btn_zhongshen");
+        Button button6 = (Button) findCachedView(R.id.btn_zhongshen);
+        Intrinsics.checkExpressionValueIsNotNull(button6, "btn_zhongshen");
         button6.setVisibility(0);
 
-        Button button7 = (Button) findCachedView(R$id.btn_share);
-        e_2.b(button7, "btn_share");
+        Button button7 = (Button) findCachedView(R.id.btn_share);
+        Intrinsics.checkExpressionValueIsNotNull(button7, "btn_share");
         button7.setVisibility(0);
 
-        ((Button) findCachedView(R$id.btn_start)).setBackgroundResource(R.drawable.home_btn_bg);
-        Button button8 = (Button) findCachedView(R$id.btn_start);
-        e_2.b(button8, "btn_start");
+        ((Button) findCachedView(R.id.btn_start)).setBackgroundResource(R.drawable.home_btn_bg);
+        Button button8 = (Button) findCachedView(R.id.btn_start);
+        Intrinsics.checkExpressionValueIsNotNull(button8, "btn_start");
         button8.setText("获取新报告");
     }
 
     @Override
     public void onClick(View view) {
         if (view == null) {
-            e_2.e("view");
+            Intrinsics.throwNpe("view");
             throw null;
         }
         switch (view.getId()) {
@@ -242,8 +246,8 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                     sendWxLogin();
                     return;
                 }
-                EditText et_name = (EditText) findCachedView(R$id.et_name);
-                e_2.b(et_name, "et_name");
+                EditText et_name = (EditText) findCachedView(R.id.et_name);
+                Intrinsics.checkExpressionValueIsNotNull(et_name, "et_name");
                 final String name = et_name.getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     showToast("请输入姓名");
@@ -252,35 +256,35 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                 int a = -1;
                 int b = -1;
                 if (mode != 0) {
-                    EditText et_one = (EditText) findCachedView(R$id.et_one);
-                    e_2.b(et_one, "et_one");
+                    EditText et_one = (EditText) findCachedView(R.id.et_one);
+                    Intrinsics.checkExpressionValueIsNotNull(et_one, "et_one");
                     String s = et_one.getText().toString();
-                    EditText et_two = (EditText) findCachedView(R$id.et_two);
-                    e_2.b(et_two, "et_two");
+                    EditText et_two = (EditText) findCachedView(R.id.et_two);
+                    Intrinsics.checkExpressionValueIsNotNull(et_two, "et_two");
                     String s1 = et_two.getText().toString();
                     if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1)) {
                         showToast("请填写数字");
                         return;
                     } else {
-                        e_2.b(Integer.valueOf(s), "Integer.valueOf(s)");
+                        Intrinsics.checkExpressionValueIsNotNull(Integer.valueOf(s), "Integer.valueOf(s)");
                         a = Integer.valueOf(s);
-                        e_2.b(Integer.valueOf(s1), "Integer.valueOf(s1)");
+                        Intrinsics.checkExpressionValueIsNotNull(Integer.valueOf(s1), "Integer.valueOf(s1)");
                         b = Integer.valueOf(s1);
                     }
                 }
                 showLoading();
-                m.b_2 request = ApiHelper.getRequest("http://api.backend.example/v1.0/gua/start");
-                request.b.b("authorization", str_token);
-                request.g.e_4.b("type", String.valueOf(mode));
-                request.g.e_4.b("sex", String.valueOf(sex));
-                request.g.e_4.b("name", name);
-                Spinner sp_event = (Spinner) findCachedView(R$id.sp_event);
-                e_2.b(sp_event, "sp_event");
+                SimpleUrlRequest.Api request = ApiHelper.getRequest("http://api.backend.example/v1.0/gua/start");
+                request.addHeader("authorization", str_token);
+                request.param("type", String.valueOf(mode));
+                request.param("sex", String.valueOf(sex));
+                request.param("name", name);
+                Spinner sp_event = (Spinner) findCachedView(R.id.sp_event);
+                Intrinsics.checkExpressionValueIsNotNull(sp_event, "sp_event");
                 String event = sp_event.getSelectedItem().toString();
-                request.g.e_4.b("event", event);
-                request.g.e_4.b("a", String.valueOf(a));
-                request.g.e_4.b("b", String.valueOf(b));
-                request.a(new LoginStatusCallback(this, this));
+                request.param("event", event);
+                request.param("a", String.valueOf(a));
+                request.param("b", String.valueOf(b));
+                request.perform(new LoginStatusCallback(this, this));
                 return;
             case R.id.btn_zhongshen:
                 Intent intent3 = new Intent(this, LifeActivity.class);
@@ -293,8 +297,8 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_num:
                 if ((currentEvent != null && currentEvent.methodType == 0) ||
                         (currentEvent != null && currentEvent.methodType == 2)) {
-                    LinearLayout ll_num = (LinearLayout) findCachedView(R$id.ll_num);
-                    e_2.b(ll_num, "ll_num");
+                    LinearLayout ll_num = (LinearLayout) findCachedView(R.id.ll_num);
+                    Intrinsics.checkExpressionValueIsNotNull(ll_num, "ll_num");
                     ll_num.setVisibility(View.VISIBLE);
                     mode = 1;
                     updateModeButtons();
@@ -306,8 +310,8 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
             case R.id.tv_tine:
                 if ((currentEvent != null && currentEvent.methodType == 0) ||
                         (currentEvent != null && currentEvent.methodType == 1)) {
-                    LinearLayout ll_num2 = (LinearLayout) findCachedView(R$id.ll_num);
-                    e_2.b(ll_num2, "ll_num");
+                    LinearLayout ll_num2 = (LinearLayout) findCachedView(R.id.ll_num);
+                    Intrinsics.checkExpressionValueIsNotNull(ll_num2, "ll_num");
                     ll_num2.setVisibility(View.GONE);
                     mode = 0;
                     updateModeButtons();
@@ -349,60 +353,60 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
     public void initEvents() {
         boolean isAgree = ApiHelper.getPrefs().getBoolean("isAgree", false);
         if (!isAgree) {
-            k dialogRef = new k<>();
-            dialogRef.a = new InitXieYiDialog(this);
+            Ref.ObjectRef dialogRef = new Ref.ObjectRef<>();
+            dialogRef.element = new InitXieYiDialog(this);
             new Handler().postDelayed(new XieYiDialogRunnable(this, dialogRef), 300L);
             return;
         }
-        e.h.a.a permissionHelper = e.h.a.a.a(this);
-        e.h.a.d_2.b_2 optionsBuilder = new e.h.a.d_2.b_2();
+        PermissionHelper permissionHelper = PermissionHelper.with(this);
+        PermissionOptions.Builder optionsBuilder = new PermissionOptions.Builder();
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.INTERNET",
                 "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE",
                 "android.permission.ACCESS_NETWORK_STATE"};
-        optionsBuilder.a = permissions;
+        optionsBuilder.permissions = permissions;
         if (permissions.length == 0) {
             throw new IllegalArgumentException("mPermissions no found...");
         }
-        e.h.a.d_2 options = new e.h.a.d_2(optionsBuilder, null);
-        e.h.a.b_2 permissionCallback = new e.h.a.b_2() {
+        PermissionOptions options = new PermissionOptions(optionsBuilder);
+        PermissionCallback permissionCallback = new PermissionCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 // restore the saved token, load the event list and start the session
                 HomeActivity activity = HomeActivity.this;
                 ApiClient.token = ApiHelper.getPrefs().getString("token", null);
                 activity.showLoading();
                 ApiHelper.getRequest("http://api.backend.example/v1.0/gua/eventListV2")
-                        .a(new HomeEventsCallback(activity, activity));
+                        .perform(new HomeEventsCallback(activity, activity));
                 activity.initSession();
             }
 
             @Override
-            public void b(List<String> list) {
+            public void onDenied(List<String> list) {
                 if (list == null) {
-                    e_2.e("permissions");
+                    Intrinsics.throwNpe("permissions");
                     throw null;
                 }
             }
         };
-        e.h.a.c_2 requester = permissionHelper.a;
+        PermissionRequester requester = permissionHelper.requester;
         synchronized (requester) {
-            requester.e = permissionCallback;
-            requester.d = options;
-            requester.b();
+            requester.callback = permissionCallback;
+            requester.options = options;
+            requester.request();
         }
         updateModeButtons();
-        LinearLayout ll_num = (LinearLayout) findCachedView(R$id.ll_num);
-        e_2.b(ll_num, "ll_num");
+        LinearLayout ll_num = (LinearLayout) findCachedView(R.id.ll_num);
+        Intrinsics.checkExpressionValueIsNotNull(ll_num, "ll_num");
         ll_num.setVisibility(View.GONE);
-        ((Button) findCachedView(R$id.tv_tine)).setOnClickListener(this);
-        ((Button) findCachedView(R$id.tv_num)).setOnClickListener(this);
-        ((Button) findCachedView(R$id.btn_start)).setOnClickListener(this);
-        ((Button) findCachedView(R$id.btn_history)).setOnClickListener(this);
-        ((Button) findCachedView(R$id.tv_man)).setOnClickListener(this);
-        ((Button) findCachedView(R$id.tv_woman)).setOnClickListener(this);
-        ((Button) findCachedView(R$id.btn_zhongshen)).setOnClickListener(this);
-        ((Button) findCachedView(R$id.btn_share)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.tv_tine)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.tv_num)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.btn_start)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.btn_history)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.tv_man)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.tv_woman)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.btn_zhongshen)).setOnClickListener(this);
+        ((Button) findCachedView(R.id.btn_share)).setOnClickListener(this);
     }
 
     public HashMap viewCache;

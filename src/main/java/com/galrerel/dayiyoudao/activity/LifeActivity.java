@@ -1,6 +1,6 @@
 package com.galrerel.dayiyoudao.activity;
 
-import c.m.a.p;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.fragment.StartFragment;
 
@@ -30,9 +30,9 @@ public class LifeActivity extends BaseActivity {
     @Override
     public void initEvents() {
         StartFragment startFragment = new StartFragment();
-        p supportFragmentManager = o();
-        c.m.a.a transaction = new c.m.a.a(supportFragmentManager);
-        transaction.e(R.id.fragment_content, startFragment);
-        transaction.c();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_content, startFragment);
+        transaction.commit();
     }
 }

@@ -14,18 +14,20 @@ import com.galrerel.dayiyoudao.model.BaseResponse
 import com.galrerel.dayiyoudao.model.GuaResult
 import com.galrerel.dayiyoudao.view.GuaResultView
 import com.galrerel.dayiyoudao.view.GuaWuXingValueView
-import com.galrerel.dayiyoudao.view.PayTypeDialog
+import app.ui.dialog.PayTypeDialog
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import app.net.ErrorHandlingCallback
+import app.callbacks.HeadViewCallback
+import app.callbacks.MainItemClickListener
 import res.ids.ApiClient
-import e.k.a.x.l
+import com.yanzhenjie.kalle.simple.SimpleResponse
 
 class MainActivity : BaseActivity(), View.OnClickListener {
     var adapter: MainAdapter? = null
     lateinit var result: GuaResult
     lateinit var headView: View
-    private var pendingValue = ""
-    private val payTypeDialog by lazy { PayTypeDialog(this) }
+    @JvmField var pendingValue = ""
+    @JvmField val payTypeDialog: Lazy<PayTypeDialog> = lazy { PayTypeDialog(this) }
 
     override fun getLayoutId() = R.layout.activity_main
 
@@ -43,14 +45,14 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         if (finished) {
             ApiClient.checkPaid(result.gua.id, ApiClient.token, object :
                 ErrorHandlingCallback<BaseResponse<Boolean>>(this) {
-                override fun onResponse(response: l<BaseResponse<Boolean>, String>) {
+                override fun onResponse(response: SimpleResponse<BaseResponse<Boolean>, String>) {
                     hideLoading()
-                    // a(): request succeeded, b: the succeeded body
-                    if (response.a()) {
+                    // isSucceed(): request succeeded, succeed(): the succeeded body
+                    if (response.isSucceed()) {
                         // Only a paid result leads to a new detail fetch; an unpaid one does
                         // nothing further and shows no message.
-                        if (response.b.data) {
-                            ApiClient.fetchResultDetail(result.gua.id, MainResultCallback(this@MainActivity, this@MainActivity))
+                        if (response.succeed().data) {
+                            ApiClient.fetchResultDetail(result.gua.id, HeadViewCallback(this@MainActivity, this@MainActivity))
                         }
                     } else {
                         showToast("获取失败")
@@ -101,7 +103,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         }
         // The adapter must already exist: initEvents creates it before the first bind, and calling
         // this earlier throws.
-        adapter!!.setItems(result.items)
+        adapter!!.items = result.items
         adapter!!.notifyDataSetChanged()
     }
 
@@ -125,9 +127,9 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         rcvMain.setHasFixedSize(false)
         rcvMain.setAdapter(adapter)
         // header row, then footer row
-        rcvMain.t0(headView)
-        rcvMain.s0(footerView)
-        adapter!!.setListener(MainItemClickListener(this))
+        rcvMain.addHeaderView(headView)
+        rcvMain.addFooterView(footerView)
+        adapter!!.listener = MainItemClickListener(this)
         // Runs after the header is attached and the adapter is set, because bindHeadView reads the
         // adapter.
         bindHeadView(headView, result)

@@ -15,19 +15,22 @@ import com.galrerel.dayiyoudao.model.BaseResponse
 import com.galrerel.dayiyoudao.model.GuaResult
 import com.galrerel.dayiyoudao.view.NewGuaResultView
 import com.galrerel.dayiyoudao.view.NewGuaWuXingValueView
-import com.galrerel.dayiyoudao.view.PayTypeDialog
+import app.ui.dialog.PayTypeDialog
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 import app.net.ErrorHandlingCallback
+import app.callbacks.NewResultItemClickListener
+import app.callbacks.ResultDetailCallback
+import app.callbacks.WxPayCallback
 import res.ids.ApiClient
 import app.util.ApiHelper
-import e.k.a.x.l
+import com.yanzhenjie.kalle.simple.SimpleResponse
 
 class NewResultActivity : BaseActivity(), View.OnClickListener {
     var adapter: NewItemAdapter? = null
     lateinit var result: GuaResult
     lateinit var headView: View
-    private var pendingValue = ""
-    private val payTypeDialog by lazy { PayTypeDialog(this) }
+    @JvmField var pendingValue = ""
+    @JvmField val payTypeDialog: Lazy<PayTypeDialog> = lazy { PayTypeDialog(this) }
 
     override fun getLayoutId() = R.layout.activity_new_result
 
@@ -43,11 +46,11 @@ class NewResultActivity : BaseActivity(), View.OnClickListener {
         if (finished) {
             ApiClient.checkPaid(result.gua.id, ApiClient.token, object :
                 ErrorHandlingCallback<BaseResponse<Boolean>>(this) {
-                override fun onResponse(response: l<BaseResponse<Boolean>, String>) {
+                override fun onResponse(response: SimpleResponse<BaseResponse<Boolean>, String>) {
                     hideLoading()
-                    // a(): request succeeded, b: the succeeded body
-                    if (response.a()) {
-                        if (response.b.data) {
+                    // isSucceed(): request succeeded, succeed(): the succeeded body
+                    if (response.isSucceed()) {
+                        if (response.succeed().data) {
                             ApiClient.fetchResultDetail(result.gua.id, ResultDetailCallback(this@NewResultActivity, this@NewResultActivity))
                         }
                     } else {
@@ -83,7 +86,7 @@ class NewResultActivity : BaseActivity(), View.OnClickListener {
             .replace("日", "")
         headView.findViewById<TextView>(AppR.id.tv_wuxingxi).text = gua.wuxingLove
         headView.findViewById<TextView>(AppR.id.tv_wuxingji).text = gua.wuxingHate
-        adapter!!.setItems(result.items)
+        adapter!!.items = result.items
         adapter!!.notifyDataSetChanged()
         // A null allPrice means there is no bundle price, so the bottom bar is removed from the
         // layout.
@@ -125,9 +128,9 @@ class NewResultActivity : BaseActivity(), View.OnClickListener {
         rcvMain.setHasFixedSize(false)
         rcvMain.setAdapter(adapter)
         // header row, then footer row
-        rcvMain.t0(headView)
-        rcvMain.s0(footerView)
-        adapter!!.setListener(NewResultItemClickListener(this))
+        rcvMain.addHeaderView(headView)
+        rcvMain.addFooterView(footerView)
+        adapter!!.listener = NewResultItemClickListener(this)
         // Binding comes last because it needs both the adapter and the bottom views to be in
         // place.
         bindHeadView(headView, result)
@@ -140,14 +143,14 @@ class NewResultActivity : BaseActivity(), View.OnClickListener {
             activity.showLoading()
             ApiHelper.postRequest("https://www.api-host.example/v1.0/gua/pay/createPay")
                 .apply {
-                    // b: request headers, h: request params
-                    b.b("authorization", ApiClient.authToken)
-                    h.b("itemIndex", itemIndex)
-                    h.b("guaId", activity.result.gua.id.toString())
-                    a("channl", 0)
-                    a("payType", payType)
+                    // the token header, then the form params
+                    addHeader("authorization", ApiClient.token)
+                    param("itemIndex", itemIndex)
+                    param("guaId", activity.result.gua.id.toString())
+                    param("channl", 0)
+                    param("payType", payType)
                 }
-                .b(WxPayCallback(activity, itemIndex, activity))
+                .perform(WxPayCallback(activity, itemIndex, activity))
         }
     }
 }

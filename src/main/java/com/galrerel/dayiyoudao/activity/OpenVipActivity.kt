@@ -21,7 +21,7 @@ import com.galrerel.dayiyoudao.net.R
  */
 class OpenVipActivity : BaseActivity() {
 
-    private val promotionClickListener = View.OnClickListener {
+    @JvmField val promotionClickListener = View.OnClickListener {
         // The clicked view must carry a Vip under tag key Int.MAX_VALUE, or this cast throws.
         val vip = it.getTag(Int.MAX_VALUE) as Vip
         openVip(vip)
@@ -46,8 +46,8 @@ class OpenVipActivity : BaseActivity() {
             }
             this.showLoading()
             val request = ApiHelper.postRequest("https://www.api.example/v1.0/gua/user/userInfo")
-            request.headers.put("authorization", ApiClient.token)
-            request.execute(VipUserCallback(this, this))
+            request.addHeader("authorization", ApiClient.token)
+            request.perform(VipUserCallback(this, this))
         } else {
             this.user = serializableUser as User
             this.bindUser(this.user)
@@ -74,18 +74,18 @@ class OpenVipActivity : BaseActivity() {
         // VIP types are requested only when a token is present, so without one no list is loaded.
         if (!TextUtils.isEmpty(ApiClient.token)) {
             val request = ApiHelper.postRequest("https://www.api.example/v1.0/gua/vip/getVipType")
-            request.headers.put("authorization", ApiClient.token)
-            request.execute(VipListCallback(this, this))
+            request.addHeader("authorization", ApiClient.token)
+            request.perform(VipListCallback(this, this))
         }
     }
 
     private fun openVip(vip: Vip) {
         val request = ApiHelper.postRequest("https://www.api.example/v1.0/gua/vip/openVip")
-        request.headers.put("authorization", ApiClient.token)
-        request.addParam("type", vip.level)
+        request.addHeader("authorization", ApiClient.token)
+        request.param("type", vip.level)
         // The parameter name "appChannle" is spelled exactly as it is sent.
-        request.addParam("appChannle", APP_CHANNEL)
-        request.execute(VipPayCallback(this, vip, this))
+        request.param("appChannle", APP_CHANNEL)
+        request.perform(VipPayCallback(this, vip, this))
     }
 
     companion object {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galrerel.dayiyoudao.R$id;
 import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.UserShareResult;
 import com.galrerel.dayiyoudao.net.R;
@@ -14,10 +13,10 @@ import res.ids.ApiClient;
 import app.net.ErrorHandlingCallback;
 import app.util.ApiHelper;
 
-import e.k.a.x.j_2;
-import e.k.a.x.l;
+import com.yanzhenjie.kalle.simple.SimpleBodyRequest;
+import com.yanzhenjie.kalle.simple.SimpleResponse;
 
-import f.m.c.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -38,38 +37,38 @@ public final class ShareActivity extends BaseActivity {
 
     @Override
     public void initEvents() {
-        j_2.b_2 request = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user/userShareResult");
-        request.b.b("authorization", ApiClient.token);
-        request.b(new ErrorHandlingCallback<BaseResponse<UserShareResult>>(this) {
+        SimpleBodyRequest.Api request = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user/userShareResult");
+        request.addHeader("authorization", ApiClient.token);
+        request.perform(new ErrorHandlingCallback<BaseResponse<UserShareResult>>(this) {
             @Override
-            public void e(l<BaseResponse<UserShareResult>, String> response) {
+            public void onResponse(SimpleResponse<BaseResponse<UserShareResult>, String> response) {
                 if (response == null) {
-                    e_2.e("response");
+                    Intrinsics.throwNpe("response");
                     throw null;
                 }
-                if (response.a()) {
-                    TextView textView = (TextView) findCachedView(R$id.tv_share_count);
-                    e_2.b(textView, "tv_share_count");
-                    textView.setText(response.b.data.getShareCount() + "人");
+                if (response.isSucceed()) {
+                    TextView textView = (TextView) findCachedView(R.id.tv_share_count);
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_share_count");
+                    textView.setText(response.succeed().data.getShareCount() + "人");
 
-                    TextView textView2 = (TextView) findCachedView(R$id.tv_amount);
-                    e_2.b(textView2, "tv_amount");
-                    textView2.setText(response.b.data.getUserCashBackAmount() + "元");
+                    TextView textView2 = (TextView) findCachedView(R.id.tv_amount);
+                    Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_amount");
+                    textView2.setText(response.succeed().data.getUserCashBackAmount() + "元");
 
-                    TextView textView3 = (TextView) findCachedView(R$id.tv_gift_amount);
-                    e_2.b(textView3, "tv_gift_amount");
-                    textView3.setText(response.b.data.getUserGiftAmount() + "元");
+                    TextView textView3 = (TextView) findCachedView(R.id.tv_gift_amount);
+                    Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_gift_amount");
+                    textView3.setText(response.succeed().data.getUserGiftAmount() + "元");
                 }
             }
         });
 
-        ((Button) findCachedView(R$id.btn_share)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btn_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 showLoading();
-                final j_2.b_2 shareRequest = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user//userShare");
-                shareRequest.b.b("authorization", ApiClient.token);
-                shareRequest.b(new ShareQrCallback(ShareActivity.this, ShareActivity.this));
+                final SimpleBodyRequest.Api shareRequest = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user//userShare");
+                shareRequest.addHeader("authorization", ApiClient.token);
+                shareRequest.perform(new ShareQrCallback(ShareActivity.this, ShareActivity.this));
             }
         });
     }

@@ -8,8 +8,6 @@ import butterknife.ButterKnife;
 
 import com.galrerel.dayiyoudao.net.R;
 
-import java.util.Map;
-
 public class SplashActivity extends BaseActivity {
 
     public Handler handler;
@@ -22,8 +20,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Map bindings = ButterKnife.a_4;
-        ButterKnife.a(SplashActivity.this, getWindow().getDecorView());
+        ButterKnife.bind(SplashActivity.this, getWindow().getDecorView());
     }
 
     @Override

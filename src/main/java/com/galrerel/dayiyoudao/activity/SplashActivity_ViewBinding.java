@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.galrerel.dayiyoudao.net.R;
 
-import d.b.c_2;
+import butterknife.internal.Utils;
 
 public class SplashActivity_ViewBinding implements Unbinder {
 
@@ -15,11 +15,11 @@ public class SplashActivity_ViewBinding implements Unbinder {
 
     public SplashActivity_ViewBinding(SplashActivity splashActivity, View view) {
         this.target = splashActivity;
-        ImageView splashImage = (ImageView) c_2.a(c_2.b(view, R.id.iv_splash, "field 'ivSplash'"), R.id.iv_splash, "field 'ivSplash'", ImageView.class);
+        ImageView splashImage = (ImageView) Utils.castView(Utils.findRequiredView(view, R.id.iv_splash, "field 'ivSplash'"), R.id.iv_splash, "field 'ivSplash'", ImageView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         if (this.target != null) {
             this.target = null;
             return;

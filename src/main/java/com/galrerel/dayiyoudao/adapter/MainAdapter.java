@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.galrerel.dayiyoudao.model.ResultItem;
 import com.galrerel.dayiyoudao.net.R;
 
-import app.common.ui.widget.GuaTextView;
+import app.ui.dialog.InfoRowView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (shenShas != null) {
                         viewHolder.views.llBottom.addView(getShenShaTable(shenShas));
                     }else{
-                        GuaTextView contentView = new GuaTextView(context);
+                        InfoRowView contentView = new InfoRowView(context);
                         contentView.setText(textItemBean.getTextContent());
                         contentView.setName(textItemBean.getTextTitle());
                         viewHolder.views.llBottom.addView(contentView);

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.galrerel.dayiyoudao.model.ResultItem;
 import com.galrerel.dayiyoudao.net.R;
 
-import app.common.ui.widget.GuaTextView;
+import app.ui.dialog.InfoRowView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,14 +68,14 @@ public class NewItemAdapter extends RecyclerView.Adapter {
             List<ResultItem.TextItemBean> textItem = resultItem.getTextItem();
             if (textItem != null && textItem.size() > 0) {
                 for (ResultItem.TextItemBean textItemBean : textItem) {
-                    GuaTextView contentView = new GuaTextView(context);
+                    InfoRowView contentView = new InfoRowView(context);
                     contentView.setText(textItemBean.getTextContent());
                     contentView.setName(textItemBean.getTextTitle());
 
                     Resources resources = contentView.getResources();
 
-                    contentView.tvTop.setTextColor(resources.getColor(R.color.color_gua_view_top_bg));
-                    contentView.tvContent.setTextColor(resources.getColor(R.color.white));
+                    contentView.nameView.setTextColor(resources.getColor(R.color.color_gua_view_top_bg));
+                    contentView.textView.setTextColor(resources.getColor(R.color.white));
 
                     viewHolder.views.llBottom.addView(contentView);
                 }

@@ -11,22 +11,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.contrarywind.view.WheelView;
+import com.bigkoo.pickerview.configure.PickerOptions;
 import com.galrerel.dayiyoudao.activity.HistoryActivity;
 import com.galrerel.dayiyoudao.net.R;
 
 import res.ids.ApiClient;
 import app.ui.fragment.BaseFragment;
-import app.core.common.fragment.HourSelectListener;
+import app.ui.fragment.FragmentDateParams;
 import app.ui.fragment.ZsResultCallback;
 import app.util.ApiHelper;
-import app.core.common.widget.LoadingDialog;
-import e.b.a.c.d_2;
-import e.b.a.e.e_2;
-import e.b.a.e.f_2;
-import e.b.a.e.g_2;
-import e.b.a.e.h_2;
-import e.k.a.x.m;
+import app.ui.dialog.LoadingDialog;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.yanzhenjie.kalle.simple.SimpleUrlRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -136,10 +134,10 @@ public class ZSParamFragment extends BaseFragment {
         }
 
         // Choosing a date does not finish the input; it chains straight into the hour picker,
-        // which receives that date through HourSelectListener.
-        d_2 listener = new d_2() {
+        // which receives that date through FragmentDateParams.
+        OnTimeSelectListener listener = new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Display labels with clock ranges; their order must match hourNames and the index
                 // sent as "d".
                 List<String> hourRanges = new ArrayList<>();
@@ -157,72 +155,34 @@ public class ZSParamFragment extends BaseFragment {
                 hourRanges.add("亥时21～23点");
 
                 // Single-wheel options picker for the birth hour period
-                HourSelectListener hourListener = new HourSelectListener(ZSParamFragment.this, date);
-                e.b.a.b.a optionsParams = new e.b.a.b.a(1);
-                optionsParams.h = context;
-                optionsParams.a = hourListener;
-                e.b.a.e.d_2 hourPicker = new e.b.a.e.d_2<>(optionsParams);
-                h_2 wheelOptions = hourPicker.m;
-                wheelOptions.d = hourRanges;
-                // Only the first wheel carries options, so the second and third lists stay null
-                // and their wheels are hidden further down.
-                wheelOptions.e = null;
-                wheelOptions.f = null;
-                wheelOptions.a.setAdapter(new e.b.a.a.a<>(hourRanges));
-                wheelOptions.a.setCurrentItem(0);
-                List secondItems = wheelOptions.e;
-                if (secondItems != null) {
-                    wheelOptions.b.setAdapter(new e.b.a.a.a<>((List) secondItems.get(0)));
-                }
-                WheelView secondWheel = wheelOptions.b;
-                secondWheel.setCurrentItem(secondWheel.getCurrentItem());
-                List thirdItems = wheelOptions.f;
-                if (thirdItems != null) {
-                    wheelOptions.c.setAdapter(new e.b.a.a.a<>((List) ((List) thirdItems.get(0)).get(0)));
-                }
-                WheelView thirdWheel = wheelOptions.c;
-                thirdWheel.setCurrentItem(thirdWheel.getCurrentItem());
-                wheelOptions.a.setIsOptions(true);
-                wheelOptions.b.setIsOptions(true);
-                wheelOptions.c.setIsOptions(true);
-                if (wheelOptions.e == null) {
-                    wheelOptions.b.setVisibility(View.GONE);
-                } else {
-                    wheelOptions.b.setVisibility(View.VISIBLE);
-                }
-                if (wheelOptions.f == null) {
-                    wheelOptions.c.setVisibility(View.GONE);
-                } else {
-                    wheelOptions.c.setVisibility(View.VISIBLE);
-                }
-                f_2 firstWheelListener = (f_2) (wheelOptions.h = new f_2(wheelOptions));
-                wheelOptions.i = new g_2(wheelOptions);
-                wheelOptions.a.setOnItemSelectedListener(firstWheelListener);
-                hourPicker.i();
+                FragmentDateParams hourListener = new FragmentDateParams(ZSParamFragment.this, date);
+                PickerOptions optionsParams = new PickerOptions(PickerOptions.TYPE_PICKER_OPTIONS);
+                optionsParams.context = context;
+                optionsParams.optionsSelectListener = hourListener;
+                OptionsPickerView<String> hourPicker = new OptionsPickerView<>(optionsParams);
+                hourPicker.setPicker(hourRanges);
                 // -1 means no hour picked yet; otherwise the wheel opens on the earlier choice
                 // instead of 子时.
                 int selectedHour = hourIndex;
                 if (selectedHour != -1) {
-                    hourPicker.e_4.c = selectedHour;
-                    hourPicker.i();
+                    hourPicker.setSelectOptions(selectedHour);
                 }
-                hourPicker.h();
+                hourPicker.show();
             }
         };
-        e.b.a.b.a timeParams = new e.b.a.b.a(2);
-        timeParams.h = context;
-        timeParams.b = listener;
-        timeParams.i = "请输入公历生日";
-        e_2 picker = new e_2(timeParams);
+        PickerOptions timeParams = new PickerOptions(PickerOptions.TYPE_PICKER_TIME);
+        timeParams.context = context;
+        timeParams.timeSelectListener = listener;
+        timeParams.textContentTitle = "请输入公历生日";
+        TimePickerView picker = new TimePickerView(timeParams);
         // When a birth date was already chosen, the picker opens on it instead of its default
         // date.
         if (birthDate != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(birthDate);
-            picker.e_4.e = calendar;
-            picker.j();
+            picker.setDate(calendar);
         }     
-        picker.h();
+        picker.show();
     }
 
     public void startZsRequest() {
@@ -249,25 +209,25 @@ public class ZSParamFragment extends BaseFragment {
                 loadingDialog.show();
             }
 
-            m.b_2 request = ApiHelper.getRequest("https://api.service.example/v1.0/gua/start");
+            SimpleUrlRequest.Api request = ApiHelper.getRequest("https://api.service.example/v1.0/gua/start");
 
-            request.b.b("authorization", ApiClient.token);
+            request.addHeader("authorization", ApiClient.token);
 
-            request.g.e_4.b("type", Integer.toString(2));
-            request.g.e_4.b("sex", Integer.toString(sexIndex));
-            request.g.e_4.b("name", name);
-            request.g.e_4.b("event", "终身卦");
+            request.param("type", Integer.toString(2));
+            request.param("sex", Integer.toString(sexIndex));
+            request.param("name", name);
+            request.param("event", "终身卦");
 
-            request.g.e_4.b("a", Integer.toString(year));
+            request.param("a", Integer.toString(year));
             // Calendar.MONTH is zero-based, so it is shifted by one before sending; a March birth
             // date sends "3", not "2".
-            request.g.e_4.b("b", Integer.toString(month + 1));
-            request.g.e_4.b("c", Integer.toString(day));
+            request.param("b", Integer.toString(month + 1));
+            request.param("c", Integer.toString(day));
             // The hour is sent as its index into the twelve periods, 0 for 子时 through 11 for 亥时,
             // so the list order must not change.
-            request.g.e_4.b("d", Integer.toString(hourIndex));
+            request.param("d", Integer.toString(hourIndex));
 
-            request.a(new ZsResultCallback(this, context));
+            request.perform(new ZsResultCallback(this, context));
         } else {
             showBirthPicker();
             pendingStart = true;

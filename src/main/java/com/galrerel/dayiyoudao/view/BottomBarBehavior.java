@@ -10,13 +10,13 @@ import android.view.animation.Interpolator;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 
-import c.n.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
 
     public float                        hiddenOffset;
     public boolean                      animating;
-    public final static Interpolator interpolator = new b_2();
+    public final static Interpolator interpolator = new FastOutSlowInInterpolator();
 
     public BottomBarBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,10 +42,6 @@ public class BottomBarBehavior extends CoordinatorLayout.Behavior<View> {
     @Override
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target,
                                   int dx, int dy, int[] consumed, int type) {
-        if (type == ViewCompat.TYPE_TOUCH) {
-            o();
-        }
-
         // Only finger-driven scrolls toggle the bar; fling (non-touch) steps are ignored. The 10
         // px dead zone and the animating flag stop small jitters from restarting the animation
         // mid-way.

@@ -12,14 +12,13 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.galrerel.dayiyoudao.R$id;
 import com.galrerel.dayiyoudao.activity.AgreementActivity;
 import com.galrerel.dayiyoudao.net.R;
 
 import app.util.ApiHelper;
 
-import f.m.c.e_2;
-import f.q.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * 首次进入协议dialog
@@ -43,52 +42,52 @@ public final class InitXieYiDialog extends Dialog {
             window1.setLayout(-2, -2);
         }
 
-        ((TextView) findViewById(R$id.tv_disagree)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.tv_disagree)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 dismiss();
             }
         });
-        ((TextView) findViewById(R$id.tv_agree)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findViewById(R.id.tv_agree)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 dismiss();
             }
         });
-        TextView textView = (TextView) findViewById(R$id.tv_xieyi_message);
-        e_2.b(textView, "tv_xieyi_message");
+        TextView textView = (TextView) findViewById(R.id.tv_xieyi_message);
+        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_xieyi_message");
         CharSequence spannable = textView.getText();
         SpannableString spannableStr = new SpannableString(spannable);
 
-        TextView textView2 = (TextView) findViewById(R$id.tv_xieyi_message);
-        e_2.b(textView2, "tv_xieyi_message");
+        TextView textView2 = (TextView) findViewById(R.id.tv_xieyi_message);
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_xieyi_message");
         CharSequence text = textView2.getText();
-        e_2.b(text, "tv_xieyi_message.text");
+        Intrinsics.checkExpressionValueIsNotNull(text, "tv_xieyi_message.text");
         String str = "《用户协议》";
         // Looks up where each bracketed title begins in the message text; the spans below need
         // both titles to be present in the layout string.
-        int start1 = i_2.c(text, str, 0, false, 6);
-        TextView textView3 = (TextView) findViewById(R$id.tv_xieyi_message);
-        e_2.b(textView3, "tv_xieyi_message");
+        int start1 = StringsKt.indexOf(text, str, 0, false);
+        TextView textView3 = (TextView) findViewById(R.id.tv_xieyi_message);
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_xieyi_message");
         CharSequence text2 = textView3.getText();
-        e_2.b(text2, "tv_xieyi_message.text");
+        Intrinsics.checkExpressionValueIsNotNull(text2, "tv_xieyi_message.text");
         String str2 = "《隐私政策》";
-        int start2 = i_2.c(text2, str2, 0, false, 6);
+        int start2 = StringsKt.indexOf(text2, str2, 0, false);
         Context context2 = getContext();
-        e_2.b(context2, "getContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context2, "getContext()");
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not added to the link.
         spannableStr.setSpan(new MyClickSpan(context2, "1"), start1, start1 + str.length(), 33);
 
         Context context3 = getContext();
-        e_2.b(context3, "getContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context3, "getContext()");
         // The tag "1" opens the user agreement and "2" the privacy policy, as passed to
         // AgreementActivity under the "agreement" extra.
         spannableStr.setSpan(new MyClickSpan(context3, "2"), start2, start2 + str2.length(), 33);
 
-        TextView textView4 = (TextView) findViewById(R$id.tv_xieyi_message);
-        e_2.b(textView4, "tv_xieyi_message");
+        TextView textView4 = (TextView) findViewById(R.id.tv_xieyi_message);
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_xieyi_message");
         textView4.setText(spannableStr);
 
-        TextView textView5 = (TextView) findViewById(R$id.tv_xieyi_message);
-        e_2.b(textView5, "tv_xieyi_message");
+        TextView textView5 = (TextView) findViewById(R.id.tv_xieyi_message);
+        Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_xieyi_message");
         // LinkMovementMethod is what lets taps on the spans reach MyClickSpan.onClick.
         textView5.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -150,7 +149,7 @@ public final class InitXieYiDialog extends Dialog {
 
     public final void setListener(final View.OnClickListener clickListener) {
         if (clickListener != null) {
-            ((TextView) findViewById(R$id.tv_agree)).setOnClickListener(new View.OnClickListener() {
+            ((TextView) findViewById(R.id.tv_agree)).setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View view) {
                     // The choice is saved with commit, which writes synchronously, before the
                     // caller's listener runs, so "isAgree" is already stored when the caller

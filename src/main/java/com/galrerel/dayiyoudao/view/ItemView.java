@@ -9,7 +9,6 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.galrerel.dayiyoudao.R$styleable;
 import com.galrerel.dayiyoudao.net.R;
 
 /**
@@ -27,7 +26,7 @@ public class ItemView extends LinearLayout {
 
     public ItemView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.ItemView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
         // The styleable indices read top from 2, bottom from 0 and middle from 1.
         topResId = typedArray.getResourceId(2, R.mipmap.item_bg_top);
         bottomResId = typedArray.getResourceId(0, R.mipmap.item_bg_bottom);

@@ -69,7 +69,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (baseResp.getType()) {
             case ConstantsAPI.COMMAND_SENDAUTH:
                 SendAuth.Resp resp = (SendAuth.Resp) baseResp;
-                ApiClient.wxAuthCode = resp.code;
+                ApiClient.wxCode = resp.code;
                 break;
             default:
                 break;

@@ -45,7 +45,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (baseResp.errCode){
                 case BaseResp.ErrCode.ERR_OK:
                     Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_LONG).show();
-                    ApiClient.payOk = true;
+                    ApiClient.wxPayState = true;
                     ApiClient.payExtData = ((PayResp) baseResp).extData;
                     finish();
                     break;
