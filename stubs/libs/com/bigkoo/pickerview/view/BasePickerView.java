@@ -55,14 +55,4 @@ public abstract class BasePickerView {
     public void show() {
         getDialog().show();
     }
-
-    public boolean isShowing() {
-        return dialog != null && dialog.isShowing();
-    }
-
-    public void dismiss() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
-    }
 }
