@@ -27,6 +27,17 @@ for aar in "$T"/aar-files/*.aar; do
     packages="$packages:$pkg"
   fi
 done
+# AARs that only the tests use (Robolectric's androidx.test ones): their classes alone, for the tests.
+mkdir -p "$T/test-classes"
+for aar in "$T"/aar-test-files/*.aar; do
+  name=$(basename "$aar" .aar)
+  [ -f "$T/aar-files/$name.aar" ] && continue
+  dir="$T/aar-test/$name"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir"; abs=$(realpath "$aar"); (cd "$dir" && jar xf "$abs")
+    if [ -f "$dir/classes.jar" ]; then abs=$(realpath "$dir/classes.jar"); (cd "$T/test-classes" && jar xf "$abs"); fi
+  fi
+done
 rm -f "$T/classes/R.class" "$T/classes"/*/R.class
 aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml \
   "${res_args[@]}" -I "$FRAMEWORK" --extra-packages "$packages" -F "$T/resources.ap_"
