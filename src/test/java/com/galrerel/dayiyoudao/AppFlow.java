@@ -37,6 +37,16 @@ public final class AppFlow {
         BackendServer server = BackendServer.start();
         server.reset();
         ApiClient.token = null;
+        ApiHelper.getPrefs().edit().clear().commit(); // ApiHelper keeps one prefs object across tests
+        // ButterKnife's click debouncing is re-enabled by a post that a test's end drops from the
+        // main looper; without this every ButterKnife click of the next test would be ignored.
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 
