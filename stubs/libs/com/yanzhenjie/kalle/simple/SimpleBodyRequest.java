@@ -10,36 +10,10 @@ public final class SimpleBodyRequest {
     private SimpleBodyRequest() {
     }
 
-    public static final class Api {
-        private final HttpTask task;
+    public static final class Api extends SimpleUrlRequest.Api {
 
         public Api(Url url, RequestMethod method) {
-            this.task = new HttpTask(url, method, true);
-        }
-
-        public Api addHeader(String key, String value) {
-            task.addHeader(key, value);
-            return this;
-        }
-
-        public Api param(String key, String value) {
-            task.param(key, value);
-            return this;
-        }
-
-        public Api param(String key, int value) {
-            task.param(key, Integer.toString(value));
-            return this;
-        }
-
-        public Api param(String key, long value) {
-            task.param(key, Long.toString(value));
-            return this;
-        }
-
-        /** Sends the request in the background; the callback hears back on the main thread. */
-        public <S, F> void perform(Callback<S, F> callback) {
-            task.perform(callback);
+            super(url, method, true);
         }
     }
 }

@@ -10,11 +10,15 @@ public final class SimpleUrlRequest {
     private SimpleUrlRequest() {
     }
 
-    public static final class Api {
+    public static class Api {
         private final HttpTask task;
 
         public Api(Url url, RequestMethod method) {
-            this.task = new HttpTask(url, method, false);
+            this(url, method, false);
+        }
+
+        Api(Url url, RequestMethod method, boolean form) {
+            this.task = new HttpTask(url, method, form);
         }
 
         public Api addHeader(String key, String value) {
