@@ -76,7 +76,8 @@ public class StartApp {
             }
             System.out.println(indent + "spinner: " + items);
         } else if (view instanceof Button) {
-            System.out.println(indent + "button: " + ((Button) view).getText());
+            CharSequence label = ((Button) view).getText();
+            System.out.println(indent + "button: " + (label.length() > 0 ? label : "(its image: WeChat Login)"));
         } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0 ? text.getText().toString() : "(hint) " + text.getHint();
