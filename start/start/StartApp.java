@@ -77,7 +77,7 @@ public class StartApp {
             System.out.println(indent + "spinner: " + items);
         } else if (view instanceof Button) {
             CharSequence label = ((Button) view).getText();
-            System.out.println(indent + "button: " + (label.length() > 0 ? label : "(its image: WeChat Login)"));
+            System.out.println(indent + "button: " + (label.length() > 0 ? label : "(no text: its image, the WeChat login button)"));
         } else if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0 ? text.getText().toString() : "(hint) " + text.getHint();
