@@ -596,20 +596,31 @@ public final class BackendServer {
         return ok(list);
     }
 
-    private Object itemDetail(User user, Map<String, String> p) {
+    /** Why an item (guaId, itemIndex) can't be paid for: no such reading or item, or paid already. */
+    private Object payRefusal(User user, Map<String, String> p) {
         Long id = parseLong(p.get("guaId"));
         GuaMaker.Reading r = id == null ? null : reading(user, id);
         if (r == null) {
             return envelope(REFUSED, "报告不存在", null);
         }
         String index = p.get("itemIndex");
-        BigDecimal price = price(r, index);
-        if (price == null) {
+        if (price(r, index) == null) {
             return envelope(REFUSED, "解锁项不存在", null);
         }
         if (paid(user, r, index)) {
             return envelope(ALREADY_PAID, "已解锁，无需重复购买", null);
         }
+        return null;
+    }
+
+    private Object itemDetail(User user, Map<String, String> p) {
+        Object refusal = payRefusal(user, p);
+        if (refusal != null) {
+            return refusal;
+        }
+        GuaMaker.Reading r = reading(user, parseLong(p.get("guaId")));
+        String index = p.get("itemIndex");
+        BigDecimal price = price(r, index);
         List<Map<String, Object>> list = new ArrayList<>();
         list.add(map("amount", price.doubleValue(), "hint", "", "isAvailable", true, "name", "微信支付", "type", 0));
         BigDecimal gift = BigDecimal.valueOf(user.gift);
@@ -620,19 +631,13 @@ public final class BackendServer {
     }
 
     private Object createPay(User user, Map<String, String> p) {
-        Long id = parseLong(p.get("guaId"));
-        GuaMaker.Reading r = id == null ? null : reading(user, id);
-        if (r == null) {
-            return envelope(REFUSED, "报告不存在", null);
+        Object refusal = payRefusal(user, p);
+        if (refusal != null) {
+            return refusal;
         }
+        GuaMaker.Reading r = reading(user, parseLong(p.get("guaId")));
         String index = p.get("itemIndex");
         BigDecimal price = price(r, index);
-        if (price == null) {
-            return envelope(REFUSED, "解锁项不存在", null);
-        }
-        if (paid(user, r, index)) {
-            return envelope(ALREADY_PAID, "已解锁，无需重复购买", null);
-        }
         Integer payType = parseInt(p.getOrDefault("payType", "0"));
         if (payType == null || payType < 0 || payType > 1) {
             return envelope(REFUSED, "支付方式不存在", null);
