@@ -134,7 +134,6 @@ public final class BackendServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Call> calls = new ArrayList<>();
     private long nextUserId, nextGuaId, nextOrder;
-    private LocalDateTime fixedNow;
     private HttpServer http;
     private HttpsServer https;
     private ExecutorService executor;
@@ -205,7 +204,6 @@ public final class BackendServer {
         nextUserId = 10001;
         nextGuaId = 1001;
         nextOrder = 1;
-        fixedNow = null;
     }
 
     /** Logs in as the WeChat code would (same code, same user) and returns a new token. */
@@ -278,11 +276,6 @@ public final class BackendServer {
     /** The requests received so far, oldest first. */
     public synchronized List<Call> calls() {
         return new ArrayList<>(calls);
-    }
-
-    /** Fixes the time the server reads (time-method readings, createTime); null for the clock. */
-    public synchronized void setNow(LocalDateTime now) {
-        fixedNow = now;
     }
 
     // ---------------------------------------------------------------- serving
@@ -771,7 +764,7 @@ public final class BackendServer {
     }
 
     private LocalDateTime now() {
-        return fixedNow != null ? fixedNow : LocalDateTime.now();
+        return LocalDateTime.now();
     }
 
     // ---------------------------------------------------------------- helpers
