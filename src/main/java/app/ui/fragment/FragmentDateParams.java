@@ -22,7 +22,7 @@ public class FragmentDateParams implements OnOptionsSelectListener {
 
     /**
      * The hour period was confirmed: the date and hour become the fragment's input, tvBrith shows
-     * them (e.g. "1990年3月15日 午时"), and a start that was waiting for them goes on.
+     * them (e.g. "1990年3月15日 午时"), and a start that was waiting for them goes on, once.
      */
     @Override
     public void onOptionsSelect(int options1, int options2, int options3, View v) {
@@ -36,6 +36,7 @@ public class FragmentDateParams implements OnOptionsSelectListener {
                 + calendar.get(Calendar.DAY_OF_MONTH) + "日 "
                 + fragment.hourNames.get(options1));
         if (fragment.pendingStart) {
+            fragment.pendingStart = false;
             fragment.startZsRequest();
         }
     }

@@ -3,10 +3,10 @@ package com.galrerel.dayiyoudao;
 import android.app.Application;
 
 import com.hjq.toast.ToastUtils;
-import com.yanzhenjie.kalle.Kalle;
 import com.yanzhenjie.kalle.KalleConfig;
 
 import app.net.ResponseConverter;
+import app.util.ApiHelper;
 import app.util.CrashHandler;
 
 /**
@@ -22,7 +22,7 @@ public class DyydApplication extends Application {
         super.onCreate();
         instance = this;
         ToastUtils.init(this);
-        Kalle.setConfig(KalleConfig.newBuilder().converter(new ResponseConverter(this)).build());
+        ApiHelper.initHttpClient(KalleConfig.newBuilder().converter(new ResponseConverter(this)).build());
         CrashHandler.getInstance().init(this);
     }
 }

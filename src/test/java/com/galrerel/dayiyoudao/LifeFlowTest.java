@@ -102,6 +102,10 @@ public class LifeFlowTest {
         return last.params;
     }
 
+    private long starts() {
+        return server.calls().stream().filter(c -> c.path.equals("/v1.0/gua/start")).count();
+    }
+
     @Test
     public void lifelongReadingOpensResult() {
         zs.etName.setText("张三");
@@ -119,7 +123,7 @@ public class LifeFlowTest {
 
     /** No name: no picker, a toast; start before the birth input opens the picker and goes on after it. */
     @Test
-    public void nameFirstThenStartWaitsForBirth() {
+    public void nameFirstThenStartWaitsForBirth() throws InterruptedException {
         tap(life.findViewById(R.id.btn_start_zs));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -130,6 +134,7 @@ public class LifeFlowTest {
         tap(life.findViewById(R.id.btn_start_zs));
         pick(2000, 0, 1, 11);
         resultOpened();
+        assertEquals(1, starts());
         Map<String, String> p = lastStart();
         assertEquals(List.of("1", "2000", "1", "1", "11"),
                 List.of(p.get("sex"), p.get("a"), p.get("b"), p.get("c"), p.get("d")));
@@ -140,8 +145,14 @@ public class LifeFlowTest {
         DatePicker dp = date.findViewById(TimePickerView.ID_DATE_PICKER);
         assertEquals(List.of(2000, 0, 1), List.of(dp.getYear(), dp.getMonth(), dp.getDayOfMonth()));
         confirm(date);
-        NumberPicker wheel = ShadowAlertDialog.getLatestAlertDialog().findViewById(OptionsPickerView.ID_OPTIONS_WHEEL);
+        AlertDialog hours = ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker wheel = hours.findViewById(OptionsPickerView.ID_OPTIONS_WHEEL);
         assertEquals(11, wheel.getValue());
+
+        // The waiting start went on once: picking the birth again sends none.
+        confirm(hours);
+        Thread.sleep(300);
+        assertEquals(1, starts());
     }
 
     /** A refused start shows 起卦失败; an expired token logs in again and then sends the request. */

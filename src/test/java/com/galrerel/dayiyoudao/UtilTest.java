@@ -59,7 +59,7 @@ public class UtilTest {
         File[] logs = dir.listFiles();
         assertEquals(1, logs.length);
         String log = new String(Files.readAllBytes(logs[0].toPath()));
-        assertTrue(log, log.contains("App Version: ") && log.contains("OS Version: 15_35")
+        assertTrue(log, log.contains("App Version: 1.0_1\n") && log.contains("OS Version: 15_35")
                 && log.contains("IllegalStateException: boom for the log"));
         assertEquals("boom for the log", passed[0].getMessage());
     }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.yanzhenjie.kalle.Headers;
-import com.yanzhenjie.kalle.Kalle;
 import com.yanzhenjie.kalle.KalleConfig;
 import com.yanzhenjie.kalle.RequestMethod;
 import com.yanzhenjie.kalle.Response;
@@ -42,9 +41,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.util.ApiHelper;
+
 /**
- * One request over HttpURLConnection: sent on a background thread, converted by the global
- * converter, and reported to the callback on the main thread.
+ * One request over HttpURLConnection: sent on a background thread, converted by the converter of
+ * the app's HTTP config (ApiHelper), and reported to the callback on the main thread.
  */
 final class HttpTask {
     private static final int CONNECT_TIMEOUT_MS = 10_000;
@@ -84,11 +85,11 @@ final class HttpTask {
     }
 
     <S, F> void perform(final Callback<S, F> callback) {
-        KalleConfig config = Kalle.getConfig();
-        final Converter converter = config == null ? null : config.getConverter();
+        KalleConfig config = ApiHelper.getHttpClient();
+        final Converter converter = config.getConverter();
         if (converter == null) {
             throw new IllegalStateException(
-                    "No converter configured: call Kalle.setConfig(KalleConfig.newBuilder().converter(...).build()) first");
+                    "No converter configured: call ApiHelper.initHttpClient(KalleConfig.newBuilder().converter(...).build()) first");
         }
         final Handler main = new Handler(Looper.getMainLooper());
         main.post(callback::onStart);
