@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, for runs and tests here: the real service is not reachable, so this
-// small server answers every path the app requests, on 127.0.0.1 port 80 (http) and 443 (https).
+// small server answers every path the app requests, on 127.0.0.1 port 443 (https only, as the app
+// asks for no plain http).
 // The hosts file next to it points the app's host names here (-Djdk.net.hosts.file) and backend.jks
 // is both its key and the JVM's trust store (see the surefire argLine in pom.xml).
 package backend;
@@ -7,7 +8,6 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -134,7 +134,6 @@ public final class BackendServer {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final List<Call> calls = new ArrayList<>();
     private long nextUserId, nextGuaId, nextOrder;
-    private HttpServer http;
     private HttpsServer https;
     private ExecutorService executor;
     private byte[] avatar;
@@ -144,7 +143,7 @@ public final class BackendServer {
     }
 
     /**
-     * Starts the shared server on 127.0.0.1:80 and :443, or returns it if it runs already. A server
+     * Starts the shared server on 127.0.0.1:443, or returns it if it runs already. A server
      * left by another class loader of this JVM (another Robolectric sandbox) is stopped first.
      */
     public static synchronized BackendServer start() {
@@ -161,7 +160,7 @@ public final class BackendServer {
                 }
             }
             BackendServer server = new BackendServer();
-            server.open(80, 443);
+            server.open(443);
             beans.registerMBean(new StandardMBean(server::stop, Runnable.class), name);
             shared = server;
             return server;
@@ -173,11 +172,9 @@ public final class BackendServer {
     /** Stops this server and frees its ports; start() makes a new one afterwards. */
     public void stop() {
         synchronized (BackendServer.class) {
-            if (http != null) {
-                http.stop(0);
+            if (https != null) {
                 https.stop(0);
                 executor.shutdownNow();
-                http = null;
                 https = null;
             }
             if (shared == this) {
@@ -280,7 +277,7 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- serving
 
-    private void open(int httpPort, int httpsPort) throws Exception {
+    private void open(int httpsPort) throws Exception {
         File store = keyStoreFile();
         KeyStore ks = KeyStore.getInstance(store, PASSWORD.toCharArray());
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -292,14 +289,11 @@ public final class BackendServer {
             t.setDaemon(true);
             return t;
         });
-        http = HttpServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), httpPort), 50);
         https = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), httpsPort), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer s : new HttpServer[]{http, https}) {
-            s.createContext("/", this::handle);
-            s.setExecutor(executor);
-            s.start();
-        }
+        https.createContext("/", this::handle);
+        https.setExecutor(executor);
+        https.start();
     }
 
     private static File keyStoreFile() {
@@ -448,7 +442,7 @@ public final class BackendServer {
             }
             case "user/userShare": {
                 user.shareCount++;
-                String url = "http://www.service.example/share/" + user.id;
+                String url = "https://www.service.example/share/" + user.id;
                 int ts = (int) (System.currentTimeMillis() / 1000);
                 String nonce = hex(8);
                 return ok(map("shareUrl", url, "shareTitle", "大易有道 · 免费测一卦",
@@ -741,7 +735,7 @@ public final class BackendServer {
     private Map<String, Object> userMap(User u) {
         Vip v = u.vip ? vip(u.vipLevel) : null;
         return map("id", u.id, "userNo", "U" + u.id, "userName", "wx_" + u.id, "realName", "",
-                "nickName", "微信用户" + u.id, "headImgUrl", "http://www.service.example/static/avatar.png",
+                "nickName", "微信用户" + u.id, "headImgUrl", "https://www.service.example/static/avatar.png",
                 "gender", 0, "phone", "", "email", "", "birthDate", "", "age", 0, "vip", u.vip,
                 "vipLevel", u.vipLevel, "vipDate", u.vipDate, "vipName", v == null ? "普通用户" : v.name,
                 "createTime", u.createTime, "updateTime", u.createTime, "wxUnionid", "union-" + u.code);

@@ -59,7 +59,7 @@ public abstract class ErrorHandlingCallback<S> extends Callback<S, String> {
 			String tag = "<unknown>";
 			// Starts at index 2 to skip this method's own frames when choosing a tag.
 			for(int i = 2; i < st.length; i++) {
-				if(!st[i].getClass().equals(Logger.class)) {
+				if(!st[i].getClassName().equals(Logger.class.getName())) {
 					String cn = st[i].getClassName();
 					cn = cn.substring(cn.lastIndexOf('.') + 1);
 					cn = cn.substring(cn.lastIndexOf('$') + 1);
@@ -68,11 +68,11 @@ public abstract class ErrorHandlingCallback<S> extends Callback<S, String> {
 				}
 			}
 			String msg = "An exception occurs.";
-			String.format(Locale.US, "[%d] %s: %s",
+			android.util.Log.w(tag, String.format(Locale.US, "[%d] %s: %s",
 					Thread.currentThread().getId(),
 					tag,
 					msg
-			);
+			), e);
 		}
 
 		SimpleResponse.Builder builder = SimpleResponse.newBuilder();

@@ -55,10 +55,11 @@ import java.util.Date;
 		// The file name is a timestamp to the second, so two crashes in the same second write to
 		// the same file.
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		File log = new File(logDir + File.separator + time + ".log");
+		File log = new File(logDir + File.separator + time.replace(':', '-') + ".log");
 		try {
-			// If the error folder does not exist, FileWriter throws IOException and only the stack
-			// trace is printed.
+			// The error folder is made on the first crash; the file name has no colons, which
+			// external storage refuses.
+			log.getParentFile().mkdirs();
 			PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(log)));
 			pw.println(time);
 			pw.println(buildDeviceInfo());

@@ -35,7 +35,7 @@ public final class ApiClient {
 
     /** The result of one history entry (a GuaResult). */
     public static void getHistoryDetail(long id, ErrorHandlingCallback<?> callback) {
-        ApiHelper.getRequest("http://www.service.example/v1.0/gua/history/detail")
+        ApiHelper.getRequest("https://www.service.example/v1.0/gua/history/detail")
                 .addHeader("authorization", token)
                 .param("id", id)
                 .perform(callback);
@@ -43,7 +43,7 @@ public final class ApiClient {
 
     /** The full result of a gua after it has been paid for (a GuaResult). */
     public static void fetchResultDetail(long guaId, ErrorHandlingCallback<?> callback) {
-        ApiHelper.getRequest("http://www.service.example/v1.0/gua/history/resultDetail")
+        ApiHelper.getRequest("https://www.service.example/v1.0/gua/history/resultDetail")
                 .addHeader("authorization", token)
                 .param("guaId", guaId)
                 .perform(callback);
@@ -51,7 +51,7 @@ public final class ApiClient {
 
     /** Whether the gua has been paid for (a Boolean), asked with the given token. */
     public static void checkPaid(long guaId, String token, ErrorHandlingCallback<?> callback) {
-        ApiHelper.getRequest("http://www.service.example/v1.0/gua/pay/checkPaid")
+        ApiHelper.getRequest("https://www.service.example/v1.0/gua/pay/checkPaid")
                 .addHeader("authorization", token)
                 .param("guaId", guaId)
                 .perform(callback);
@@ -59,7 +59,7 @@ public final class ApiClient {
 
     /** The pay types offered for one item of a gua ("all" for the whole answer). */
     public static void fetchItemDetail(long guaId, String itemIndex, ErrorHandlingCallback<?> callback) {
-        ApiHelper.getRequest("http://www.service.example/v1.0/gua/pay/itemDetail")
+        ApiHelper.getRequest("https://www.service.example/v1.0/gua/pay/itemDetail")
                 .addHeader("authorization", token)
                 .param("guaId", guaId)
                 .param("itemIndex", itemIndex)

@@ -3,6 +3,7 @@ package app.ui.fragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public abstract class BaseFragment extends Fragment {
             // One static toast is shared by every fragment, so a new message replaces the text of
             // the one on screen.
             if (toast == null) {
-                toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             } else {
                 toast.setText(msg);
             }
@@ -105,11 +106,8 @@ public abstract class BaseFragment extends Fragment {
         } catch (Exception e) {
             // 解决在子线程中调用Toast的异常情况处理
             e.printStackTrace();
-            // Off the main thread, this prepares a Looper, shows the toast and then blocks inside
-            // loop() on the calling thread.
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // Off the main thread, the toast is shown on the main thread and the caller goes on.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show());
         }
     }
 }

@@ -32,12 +32,15 @@ public class ZsResultCallback extends ErrorHandlingCallback<BaseResponse<GuaResu
         if (baseActivity.loadingDialog != null && baseActivity.loadingDialog.isShowing()) {
             baseActivity.loadingDialog.dismiss();
         }
-        // Success opens the result screen, passing the GuaResult payload as a Serializable extra.
+        // Success opens the result screen, passing the GuaResult payload as a Serializable extra,
+        // unless the user has left the screen and the fragment is no longer attached.
         if (response.isSucceed()) {
             BaseResponse<GuaResult> data = response.succeed();
             Intent intent = new Intent(fragment.context, NewResultActivity.class);
             intent.putExtra("data", (Serializable) data.data);
-            fragment.startActivity(intent);
+            if (fragment.isAdded()) {
+                fragment.startActivity(intent);
+            }
         } else if (response.code() == 400) {
             ApiClient.token = null;
             // commit() writes synchronously, so the token is gone before login restarts.

@@ -1,6 +1,7 @@
 package com.galrerel.dayiyoudao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class HistoryTest {
     /** Makes a reading on the server as the start screens do: type 2 is a lifelong one. */
     static void reading(String token, String query) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://www.service.example/v1.0/gua/start?name=Li&sex=0&" + query).openConnection();
+                "https://www.service.example/v1.0/gua/start?name=Li&sex=0&" + query).openConnection();
         c.setRequestProperty("authorization", token);
         assertEquals(200, c.getResponseCode());
         c.getInputStream().readAllBytes();
@@ -117,7 +118,13 @@ public class HistoryTest {
 
     @Test
     public void menuRowsOpenTheirScreensAndContactImageShowsAndHides() {
-        AppFlow.loggedIn(AppFlow.server(), "h3");
+        BackendServer server = AppFlow.server();
+        // No user yet (not logged in): the VIP screen opens without one and loads it itself.
+        HistoryActivity out = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        out.findViewById(R.id.rl_open_vip).performClick();
+        assertFalse(shadowOf(out).getNextStartedActivity().hasExtra("user"));
+
+        AppFlow.loggedIn(server, "h3");
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         AppFlow.waitFor("user", () -> a.user != null);
         assertEquals("普通用户", text(a, R.id.tv_user_vipName));

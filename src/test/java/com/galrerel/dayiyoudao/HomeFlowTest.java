@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -147,8 +148,10 @@ public class HomeFlowTest {
                     .putExtra("agreement", Integer.parseInt(page[0]));
             Activity activity = Robolectric.buildActivity(AgreementActivity.class, intent).setup().get();
             assertEquals(page[1], ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals("http://www.service.example/protocol/" + page[2] + ".html",
-                    shadowOf((WebView) activity.findViewById(R.id.wv_agreement)).getLastLoadedUrl());
+            WebView web = activity.findViewById(R.id.wv_agreement);
+            assertEquals("https://www.service.example/protocol/" + page[2] + ".html", shadowOf(web).getLastLoadedUrl());
+            assertFalse(web.getSettings().getAllowFileAccess());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         }
     }
 

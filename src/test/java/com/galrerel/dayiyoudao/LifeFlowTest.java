@@ -2,6 +2,7 @@ package com.galrerel.dayiyoudao;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import app.ui.fragment.BaseFragment;
 import backend.BackendServer;
 import res.ids.ApiClient;
 
@@ -119,6 +121,32 @@ public class LifeFlowTest {
         assertEquals("张三", result.getGua().name);
         assertEquals("公历1990年3月15日午时", result.getGua().timeGongLi);
         assertTrue(result.getGua().isZhongShen);
+    }
+
+    /** Leaving the screen before the reply: no result opens, and nothing fails. */
+    @Test
+    public void leavingBeforeTheReplyOpensNothing() throws InterruptedException {
+        zs.etName.setText("张三");
+        tap(zs.tvBrith);
+        pick(1990, 2, 15, 6);
+        tap(life.findViewById(R.id.btn_start_zs));
+        controller.pause().stop().destroy();
+        AppFlow.waitFor("start", () -> starts() == 1);
+        Thread.sleep(300);
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(life).getNextStartedActivity());
+    }
+
+    /** A toast asked for off the main thread shows, and the asking thread goes on. */
+    @Test
+    public void toastFromAWorkerThread() throws InterruptedException {
+        BaseFragment.toast = null;
+        Thread worker = new Thread(() -> zs.showToast("起卦失败"));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        AppFlow.waitForToast("起卦失败");
     }
 
     /** No name: no picker, a toast; start before the birth input opens the picker and goes on after it. */

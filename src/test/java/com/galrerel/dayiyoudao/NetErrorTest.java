@@ -84,7 +84,7 @@ public class NetErrorTest {
     public void unreadableAndServerErrorRepliesGiveTheirMessages() throws Exception {
         AppFlow.server();
         assertEquals(app.getString(R.string.http_server_data_format_error),
-                get("http://www.service.example/protocol/user.html"));
+                get("https://www.service.example/protocol/user.html"));
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/", ex -> {
             ex.sendResponseHeaders(503, -1);
@@ -112,7 +112,7 @@ public class NetErrorTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         // An HTTP 4xx takes the same way home.
         ApiClient.token = token;
-        assertEquals("登录已失效", get("http://www.service.example/no/such/path"));
+        assertEquals("登录已失效", get("https://www.service.example/no/such/path"));
         assertEquals("", ApiClient.token);
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

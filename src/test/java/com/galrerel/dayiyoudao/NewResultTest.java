@@ -101,6 +101,7 @@ public class NewResultTest {
         assertEquals("原价：39.6元", original.getText().toString());
         assertTrue((original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
         View root = activity.getWindow().getDecorView();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals("¥19.9 一键解锁全部", text(root, R.id.tv_all_pay));
 
         String guaId = Long.toString(reading.getGua().id);

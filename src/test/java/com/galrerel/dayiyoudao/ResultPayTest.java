@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -15,6 +17,7 @@ import com.galrerel.dayiyoudao.model.BaseResponse;
 import com.galrerel.dayiyoudao.model.GuaResult;
 import com.galrerel.dayiyoudao.net.R;
 import com.galrerel.dayiyoudao.view.GuaResultView;
+import com.galrerel.dayiyoudao.view.ItemView;
 import com.yanzhenjie.kalle.simple.SimpleResponse;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import app.net.ErrorHandlingCallback;
@@ -190,5 +194,17 @@ public class ResultPayTest {
         AppFlow.waitForToast("已解锁，无需重复购买");
         AppFlow.waitFor("item paid", () -> !unpaid(row(main, 0)));
         assertFalse(main.waitingWxPay);
+    }
+
+    /** A row whose middle is no whole number of tiles: its bottom cap covers the last tile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void rowBackgroundEndsWithItsBottomCap() {
+        ItemView row = new ItemView(RuntimeEnvironment.getApplication(), null);
+        row.layout(0, 0, 300, 66); // caps of 24 px, a middle of 18 px: two 12 px tiles, the last under the cap
+        Bitmap shot = Bitmap.createBitmap(300, 66, Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(shot));
+        assertEquals(row.scaledCententBitmap.getPixel(10, 2), shot.getPixel(10, 30));
+        assertEquals(row.scaledBottomBitmap.getPixel(10, 2), shot.getPixel(10, 44));
     }
 }

@@ -43,7 +43,7 @@ import backend.BackendServer;
 public class ShareTest {
 
     static void post(String token, String api) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.backend.example/v1.0/gua/user/" + api).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.backend.example/v1.0/gua/user/" + api).openConnection();
         c.setRequestMethod("POST");
         c.setRequestProperty("authorization", token);
         assertEquals(200, c.getResponseCode());
@@ -93,11 +93,11 @@ public class ShareTest {
         assertEquals(1, moments.scene);
         assertEquals("大易有道 · 免费测一卦|我在用大易有道起卦，邀你一起来看看。",
                 moments.message.title + "|" + moments.message.description);
-        assertEquals("http://www.service.example/share/10001", qr(moments));
+        assertEquals("https://www.service.example/share/10001", qr(moments));
 
         SendMessageToWX.Req friend = share(a, R.id.ll_share_friend);
         assertEquals(0, friend.scene);
-        assertEquals("http://www.service.example/share/10001", qr(friend));
+        assertEquals("https://www.service.example/share/10001", qr(friend));
     }
 
     @Test

@@ -44,10 +44,10 @@ public class UtilTest {
     public void crashWritesLogAndPassesOn() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(CrashHandler.logDir);
-        dir.mkdirs();
-        for (File f : dir.listFiles()) {
+        for (File f : dir.exists() ? dir.listFiles() : new File[0]) {
             f.delete();
         }
+        dir.delete(); // the first crash makes the folder
         Throwable[] passed = {null};
         CrashHandler handler = (CrashHandler) Thread.getDefaultUncaughtExceptionHandler();
         handler.defaultHandler = (t, e) -> passed[0] = e;
@@ -58,6 +58,7 @@ public class UtilTest {
         crashing.join();
         File[] logs = dir.listFiles();
         assertEquals(1, logs.length);
+        assertFalse(logs[0].getName(), logs[0].getName().contains(":"));
         String log = new String(Files.readAllBytes(logs[0].toPath()));
         assertTrue(log, log.contains("App Version: 1.0_1\n") && log.contains("OS Version: 15_35")
                 && log.contains("IllegalStateException: boom for the log"));

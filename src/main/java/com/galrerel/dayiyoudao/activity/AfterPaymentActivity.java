@@ -102,7 +102,7 @@ public final class AfterPaymentActivity extends BaseActivity implements SwipeRec
 
     public final Unit loadAfterPaymentPage() {
         this.showLoading();
-        String url = "http://www.service.example/v1.0/gua/history/findAfterPayment";
+        String url = "https://www.service.example/v1.0/gua/history/findAfterPayment";
         SimpleBodyRequest.Api request = ApiHelper.postRequest(url);
         request.addHeader("authorization", ApiClient.token);
         request.param("page", page);

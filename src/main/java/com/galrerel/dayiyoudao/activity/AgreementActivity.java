@@ -36,7 +36,7 @@ public final class AgreementActivity extends BaseActivity {
         webSetting.setTextSize(WebSettings.TextSize.NORMAL);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSetting.setAllowFileAccess(true);
+        webSetting.setAllowFileAccess(false);
         // 设置支持缩放
         webSetting.setSupportZoom(true);
         // 关闭webview中缩放按钮
@@ -53,7 +53,7 @@ public final class AgreementActivity extends BaseActivity {
         webSetting.setDomStorageEnabled(true);
         webSetting.setGeolocationEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         agreementType = getIntent().getIntExtra("agreement", 1);
         ((ImageView) getCachedView(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
@@ -70,12 +70,12 @@ public final class AgreementActivity extends BaseActivity {
             TextView tv_title = (TextView) getCachedView(R.id.tv_title);
             Intrinsics.checkExpressionValueIsNotNull(tv_title, "tv_title");
             tv_title.setText("用户协议");
-            ((WebView) getCachedView(R.id.wv_agreement)).loadUrl("http://www.service.example/protocol/user.html");
+            ((WebView) getCachedView(R.id.wv_agreement)).loadUrl("https://www.service.example/protocol/user.html");
         } else {
             TextView tv_title2 = (TextView) getCachedView(R.id.tv_title);
             Intrinsics.checkExpressionValueIsNotNull(tv_title2, "tv_title");
             tv_title2.setText("隐私协议");
-            ((WebView) getCachedView(R.id.wv_agreement)).loadUrl("http://www.service.example/protocol/privacy.html");
+            ((WebView) getCachedView(R.id.wv_agreement)).loadUrl("https://www.service.example/protocol/privacy.html");
         }
     }
 

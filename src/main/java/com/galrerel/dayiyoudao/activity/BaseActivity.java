@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity{
                 onWxLogin(false);
             } else {
                 String code = ApiClient.wxCode;
-                SimpleBodyRequest.Api request = ApiHelper.postRequest("http://www.service.example/v1.0/gua/user/wxLogin");
+                SimpleBodyRequest.Api request = ApiHelper.postRequest("https://www.service.example/v1.0/gua/user/wxLogin");
                 request.param("code", code);
                 request.param("channl", 0);
                 request.perform(new LoginCallback(this, this));

@@ -96,7 +96,7 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
 
     public final Unit loadHistoryPage() {
         this.showLoading();
-        String url = "http://www.service.example/v1.0/gua/history/find";
+        String url = "https://www.service.example/v1.0/gua/history/find";
         SimpleBodyRequest.Api request = ApiHelper.postRequest(url);
         request.addHeader("authorization", ApiClient.token);
         request.param("page", page);
@@ -194,8 +194,9 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
                     HistoryActivity.this.startActivity(intent);
                     break;
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("user");
-                    throw null;
+                    // No user yet (not logged in, or its info still loading): OpenVipActivity loads it.
+                    HistoryActivity.this.startActivity(intent);
+                    break;
                 }
             }
             case R.id.iv_show: {
@@ -240,7 +241,7 @@ public final class HistoryActivity extends BaseActivity implements SwipeRefreshL
         super.onResume();
         if (!TextUtils.isEmpty(ApiClient.token)) {
             showLoading();
-            String url = "http://www.service.example/v1.0/gua/user/userInfo";
+            String url = "https://www.service.example/v1.0/gua/user/userInfo";
             SimpleBodyRequest.Api request = ApiHelper.postRequest(url);
             request.addHeader("authorization", ApiClient.token);
             request.perform(new HistoryUserInfoCallback(this , this));

@@ -157,7 +157,7 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         String token = ApiClient.token;
         if (!TextUtils.isEmpty(token)) {
             // logged in: fetch the user's gift and show it in a dialog
-            SimpleBodyRequest.Api request = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user/userGift");
+            SimpleBodyRequest.Api request = ApiHelper.postRequest("https://api.backend.example/v1.0/gua/user/userGift");
             request.addHeader("authorization", token);
             request.perform(new ErrorHandlingCallback<BaseResponse<String>>(this) {
                 @Override
@@ -273,7 +273,7 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 showLoading();
-                SimpleUrlRequest.Api request = ApiHelper.getRequest("http://api.backend.example/v1.0/gua/start");
+                SimpleUrlRequest.Api request = ApiHelper.getRequest("https://api.backend.example/v1.0/gua/start");
                 request.addHeader("authorization", str_token);
                 request.param("type", String.valueOf(mode));
                 request.param("sex", String.valueOf(sex));
@@ -376,7 +376,7 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                 HomeActivity activity = HomeActivity.this;
                 ApiClient.token = ApiHelper.getPrefs().getString("token", null);
                 activity.showLoading();
-                ApiHelper.getRequest("http://api.backend.example/v1.0/gua/eventListV2")
+                ApiHelper.getRequest("https://api.backend.example/v1.0/gua/eventListV2")
                         .perform(new HomeEventsCallback(activity, activity));
                 activity.initSession();
             }

@@ -93,7 +93,7 @@ class NewResultActivity : BaseActivity(), View.OnClickListener {
         if (result.allPrice == null) {
             findViewById<LinearLayout>(AppR.id.ll_bottom).visibility = View.GONE
         } else {
-            findViewById<LinearLayout>(AppR.id.ll_bottom).visibility = View.INVISIBLE
+            findViewById<LinearLayout>(AppR.id.ll_bottom).visibility = View.VISIBLE
             findViewById<TextView>(AppR.id.tv_all_pay).text = result.allPrice.payBtnStr
             findViewById<TextView>(AppR.id.tv_ori_price).apply {
                 // Assigning the flags replaces any paint flags already set, not only adding

@@ -43,6 +43,7 @@ class OpenVipActivity : BaseActivity() {
             if (TextUtils.isEmpty(ApiClient.token)) {
                 this.showToast("用户信息不存在")
                 this.finish()
+                return
             }
             this.showLoading()
             val request = ApiHelper.postRequest("https://www.api.example/v1.0/gua/user/userInfo")

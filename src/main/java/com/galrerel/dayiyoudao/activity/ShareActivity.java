@@ -37,7 +37,7 @@ public final class ShareActivity extends BaseActivity {
 
     @Override
     public void initEvents() {
-        SimpleBodyRequest.Api request = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user/userShareResult");
+        SimpleBodyRequest.Api request = ApiHelper.postRequest("https://api.backend.example/v1.0/gua/user/userShareResult");
         request.addHeader("authorization", ApiClient.token);
         request.perform(new ErrorHandlingCallback<BaseResponse<UserShareResult>>(this) {
             @Override
@@ -66,7 +66,7 @@ public final class ShareActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 showLoading();
-                final SimpleBodyRequest.Api shareRequest = ApiHelper.postRequest("http://api.backend.example/v1.0/gua/user//userShare");
+                final SimpleBodyRequest.Api shareRequest = ApiHelper.postRequest("https://api.backend.example/v1.0/gua/user//userShare");
                 shareRequest.addHeader("authorization", ApiClient.token);
                 shareRequest.perform(new ShareQrCallback(ShareActivity.this, ShareActivity.this));
             }

@@ -41,13 +41,13 @@ public class ItemView extends LinearLayout {
         // The scaled bitmaps exist only after onSizeChanged, so drawing must follow the first size
         // change.
         canvas.drawBitmap(scaledTopBitmap,0,0,null);
-        canvas.drawBitmap(scaledBottomBitmap,0, height - bottomHeight, null);
 
         float top = 0;
         for(int i = 0; i < repeatCount;i++){
             top = i*cententHeight+topHeight;
             canvas.drawBitmap(scaledCententBitmap,0,top,null);
         }
+        canvas.drawBitmap(scaledBottomBitmap,0, height - bottomHeight, null);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ItemView extends LinearLayout {
         scaledBottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(), bottomBitmap.getHeight(), scaleMatrix, true);
         scaledCententBitmap = Bitmap.createBitmap(cententBitmap, 0, 0, cententBitmap.getWidth(), cententBitmap.getHeight(), scaleMatrix, true);
         // The count rounds up so the tiles fully cover the middle; the last tile may run under the
-        // bottom cap, which is drawn first and so is painted over by it.
+        // bottom cap, which is drawn last and so covers it.
         repeatCount = (int)Math.ceil(middleHeight*1.0/cententHeight);
     }
 
