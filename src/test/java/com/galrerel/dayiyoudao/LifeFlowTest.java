@@ -37,7 +37,7 @@ import app.ui.fragment.BaseFragment;
 import backend.BackendServer;
 import res.ids.ApiClient;
 
-/** J10: LifeActivity → ZSParamFragment → birth pickers → lifelong reading → NewResultActivity. */
+/** LifeActivity → ZSParamFragment → birth pickers → lifelong reading → NewResultActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LifeFlowTest {
     private BackendServer server;

@@ -30,7 +30,7 @@ import app.util.ApiHelper;
 import backend.BackendServer;
 import res.ids.ApiClient;
 
-/** J16: the message each failure gives (ErrorHandlingCallback, ResponseConverter). */
+/** The message each failure gives (ErrorHandlingCallback, ResponseConverter). */
 @RunWith(RobolectricTestRunner.class)
 public class NetErrorTest {
     private final Application app = RuntimeEnvironment.getApplication();

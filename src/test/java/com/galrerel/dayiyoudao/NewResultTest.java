@@ -33,7 +33,7 @@ import app.util.ApiHelper;
 import backend.BackendServer;
 import res.ids.ApiClient;
 
-/** J11: NewResultActivity with a reading from the start request, as ZsResultCallback hands it over. */
+/** NewResultActivity with a reading from the start request, as ZsResultCallback hands it over. */
 @RunWith(RobolectricTestRunner.class)
 public class NewResultTest {
     private BackendServer server;

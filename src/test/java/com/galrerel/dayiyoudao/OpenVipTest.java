@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J15 OpenVipActivity: the VIP types, the promotion card and opening a VIP. */
+/** OpenVipActivity: the VIP types, the promotion card and opening a VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVipTest {
     private BackendServer server;

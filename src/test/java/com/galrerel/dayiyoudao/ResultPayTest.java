@@ -38,7 +38,7 @@ import app.ui.dialog.PayTypeDialog;
 import backend.BackendServer;
 import res.ids.ApiClient;
 
-/** J8 MainActivity (a reading's result screen) and J9 paying one of its items. */
+/** MainActivity (a reading's result screen) and paying one of its items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class ResultPayTest {

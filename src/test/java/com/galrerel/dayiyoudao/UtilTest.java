@@ -36,7 +36,7 @@ import app.pool.Pools;
 import app.util.CrashHandler;
 import app.wheel.scroll.WheelScrollTask;
 
-/** J17 crash log, J18 animation, pool and wheel helpers. */
+/** The crash log, and the animation, pool and wheel helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 
