@@ -23,10 +23,10 @@ import app.ui.dialog.GiftDialog;
 import app.net.ErrorHandlingCallback;
 import app.util.ApiHelper;
 
-import com.permission.PermissionCallback;
-import com.permission.PermissionHelper;
-import com.permission.PermissionOptions;
-import com.permission.PermissionRequester;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpManager;
+import com.mylhyl.acp.AcpOptions;
 import com.sdk.init.ActivityTracker;
 import com.sdk.init.SdkConfig;
 import com.sdk.init.SdkContext;
@@ -358,8 +358,8 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
             new Handler().postDelayed(new XieYiDialogRunnable(this, dialogRef), 300L);
             return;
         }
-        PermissionHelper permissionHelper = PermissionHelper.with(this);
-        PermissionOptions.Builder optionsBuilder = new PermissionOptions.Builder();
+        Acp acp = Acp.getInstance(this);
+        AcpOptions.Builder optionsBuilder = new AcpOptions.Builder();
         String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.INTERNET",
                 "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE",
@@ -368,8 +368,8 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         if (permissions.length == 0) {
             throw new IllegalArgumentException("mPermissions no found...");
         }
-        PermissionOptions options = new PermissionOptions(optionsBuilder);
-        PermissionCallback permissionCallback = new PermissionCallback() {
+        AcpOptions options = new AcpOptions(optionsBuilder);
+        AcpListener permissionCallback = new AcpListener() {
             @Override
             public void onGranted() {
                 // restore the saved token, load the event list and start the session
@@ -389,7 +389,7 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                 }
             }
         };
-        PermissionRequester requester = permissionHelper.requester;
+        AcpManager requester = acp.acpManager;
         synchronized (requester) {
             requester.callback = permissionCallback;
             requester.options = options;

@@ -1,6 +1,6 @@
-// Stand-in for the runtime-permission helper library HomeActivity uses (obfuscated as e.h.a.*;
-// the library is unknown and not served); written from the app's calls (HomeActivity.initEvents).
-package com.permission;
+// Stand-in for Acp, the runtime-permission library HomeActivity uses (com.mylhyl:acp, not served
+// here); written from the app's calls (HomeActivity.initEvents).
+package com.mylhyl.acp;
 
 import android.content.pm.PackageManager;
 
@@ -18,16 +18,16 @@ import java.util.List;
  * are granted, onDenied with the refused ones otherwise. Permissions already granted are not asked
  * again; the rest are asked through a headless fragment, which receives the result.
  */
-public class PermissionRequester {
-    private static final String FRAGMENT_TAG = "com.permission.PermissionRequester";
+public class AcpManager {
+    private static final String FRAGMENT_TAG = "com.mylhyl.acp.AcpManager";
     private static final int REQUEST_CODE = 0x7e1;
 
-    public PermissionCallback callback;
-    public PermissionOptions options;
+    public AcpListener callback;
+    public AcpOptions options;
 
     private final FragmentActivity activity;
 
-    PermissionRequester(FragmentActivity activity) {
+    AcpManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -71,7 +71,7 @@ public class PermissionRequester {
 
     /** Headless fragment that receives the permission result. */
     public static class ResultFragment extends Fragment {
-        PermissionRequester requester;
+        AcpManager requester;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
