@@ -1,5 +1,5 @@
-// Stand-in for a third-party SDK's one-time initialisation (obfuscated as e.j.a.a.*; the SDK is
-// unknown and not served); written from the app's calls (HomeActivity.initSession).
+// Stand-in for a third-party SDK's one-time initialisation (the SDK is unknown and not
+// served); written from the app's calls (HomeActivity.initSession).
 package com.sdk.init;
 
 import android.app.Activity;
