@@ -31,7 +31,7 @@ public final class MainItemClickListener implements MainAdapter.MainItemClickLis
         // Cached before the request so the later pay step sends the same itemIndex.
         activity.pendingValue = itemIndex;
         activity.showLoading();
-        ApiClient.fetchItemDetail(guaId, itemIndex, new EventsListCallback(activity,
+        ApiClient.fetchItemDetail(guaId, itemIndex, new MainResultListCallback(activity,
                 activity));
     }
 }

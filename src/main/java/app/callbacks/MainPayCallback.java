@@ -31,6 +31,6 @@ public final class MainPayCallback implements PayTypeDialog.PayTypeCallback {
         requestBuilder.param("channl", 0);
         requestBuilder.param("payType", payType);
 
-        requestBuilder.perform(new WxPayCallback2(activity, itemIndex, activity));
+        requestBuilder.perform(new MainWxPayCallback(activity, itemIndex, activity));
     }
 }

@@ -23,8 +23,8 @@ import java.util.Hashtable;
 
 import app.ui.dialog.SheetCallback;
 import app.ui.dialog.ShareDialog;
-import app.ui.dialog.SelectSecondClickListener;
-import app.ui.dialog.SelectFirstClickListener;
+import app.ui.dialog.ShareFriendClickListener;
+import app.ui.dialog.ShareMomentsClickListener;
 import app.net.ErrorHandlingCallback;
 import app.util.Logger;
 
@@ -102,12 +102,12 @@ public final class ShareQrCallback extends ErrorHandlingCallback<BaseResponse<Us
             SharePosterListener listener = new SharePosterListener(activity,
                     share, generateShareBitmap);
             shareDialog.setContentView(R.layout.dialog_share);
-            shareDialog.icon = (ImageView) shareDialog.findViewById(R.id.dialog_top_view);
-            shareDialog.findViewById(R.id.ll_share_quan).setOnClickListener(new SelectFirstClickListener(shareDialog));
-            shareDialog.findViewById(R.id.ll_share_friend).setOnClickListener(new SelectSecondClickListener(shareDialog));
+            shareDialog.topView = (ImageView) shareDialog.findViewById(R.id.dialog_top_view);
+            shareDialog.findViewById(R.id.ll_share_quan).setOnClickListener(new ShareMomentsClickListener(shareDialog));
+            shareDialog.findViewById(R.id.ll_share_friend).setOnClickListener(new ShareFriendClickListener(shareDialog));
             BottomSheetBehavior behavior = shareDialog.getBehavior();
             behavior.addBottomSheetCallback(new SheetCallback(shareDialog));
-            shareDialog.icon.setImageBitmap(generateShareBitmap);
+            shareDialog.topView.setImageBitmap(generateShareBitmap);
             // The listener gets the poster bitmap and the share text for sending once a target is
             // chosen.
             shareDialog.callback = listener;

@@ -68,7 +68,7 @@ public final class VipListCallback extends ErrorHandlingCallback<BaseResponse<Li
                 }
                 itemView.setTag(Integer.MAX_VALUE, vip);
                 // All rows share one listener, which tells them apart by the tagged package.
-                itemView.setOnClickListener(activity.promotionClickListener);
+                itemView.setOnClickListener(activity.vipClickListener);
                 ((LinearLayout) activity.findViewById(R.id.ll_vip_list)).addView(itemView);
             }
         }

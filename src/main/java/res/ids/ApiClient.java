@@ -24,7 +24,7 @@ public final class ApiClient {
     /** Item index of the payment in progress (set by WxPayCallback). */
     public static String pendingItemIndex;
 
-    /** Item index kept when an order must be paid again (set by WxPayCallback2). */
+    /** Item index kept when an order must be paid again (set by MainWxPayCallback). */
     public static String pendingOrderNo;
 
     /** Whatever waits for a login to finish; LoginCallback clears it after a successful login. */

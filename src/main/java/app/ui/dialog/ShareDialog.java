@@ -4,10 +4,10 @@ import android.content.Context;
 import android.widget.ImageView;
 
 /**
- * Holds a public icon and an optional selection callback; the listeners report 1 or 2 through it.
+ * Holds the top view and an optional selection callback; the listeners report 1 or 2 through it.
  */
 public class ShareDialog extends com.google.android.material.bottomsheet.BottomSheetDialog {
-    public ImageView icon;
+    public ImageView topView;
     public SelectCallback callback;
 
     public interface SelectCallback {

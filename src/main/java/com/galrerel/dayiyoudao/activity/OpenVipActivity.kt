@@ -21,7 +21,7 @@ import com.galrerel.dayiyoudao.net.R
  */
 class OpenVipActivity : BaseActivity() {
 
-    @JvmField val promotionClickListener = View.OnClickListener {
+    @JvmField val vipClickListener = View.OnClickListener {
         // The clicked view must carry a Vip under tag key Int.MAX_VALUE, or this cast throws.
         val vip = it.getTag(Int.MAX_VALUE) as Vip
         openVip(vip)
@@ -67,7 +67,7 @@ class OpenVipActivity : BaseActivity() {
         if (user.vipLevel == 2) {
             findViewById<CardView>(AppR.id.rl_promotion).visibility = View.GONE
         } else {
-            findViewById<CardView>(AppR.id.rl_promotion).setOnClickListener(this.promotionClickListener)
+            findViewById<CardView>(AppR.id.rl_promotion).setOnClickListener(this.vipClickListener)
         }
     }
 

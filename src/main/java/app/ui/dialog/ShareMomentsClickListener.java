@@ -2,12 +2,12 @@ package app.ui.dialog;
 
 import android.view.View;
 
-public class SelectFirstClickListener implements View.OnClickListener {
+public class ShareMomentsClickListener implements View.OnClickListener {
 
 
     public final ShareDialog dialog;
 
-    public SelectFirstClickListener(ShareDialog shareDialog) {
+    public ShareMomentsClickListener(ShareDialog shareDialog) {
         this.dialog = shareDialog;
     }
 

@@ -13,10 +13,10 @@ import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import java.util.List;
 
-public final class EventsListCallback extends ErrorHandlingCallback<BaseResponse<List<PayType>>> {
+public final class MainResultListCallback extends ErrorHandlingCallback<BaseResponse<List<PayType>>> {
     public final MainActivity activity;
 
-    public EventsListCallback(MainActivity activity, Context context) {
+    public MainResultListCallback(MainActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

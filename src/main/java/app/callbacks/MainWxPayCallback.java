@@ -12,11 +12,11 @@ import com.yanzhenjie.kalle.simple.SimpleResponse;
 
 import res.ids.ApiClient;
 
-public final class WxPayCallback2 extends ErrorHandlingCallback<BaseResponse<WxPayResult>> {
+public final class MainWxPayCallback extends ErrorHandlingCallback<BaseResponse<WxPayResult>> {
     public final String orderNo;
     public final MainActivity activity;
 
-    public WxPayCallback2(MainActivity activity, String orderNo, Context context) {
+    public MainWxPayCallback(MainActivity activity, String orderNo, Context context) {
         super(context);
 
         this.activity = activity;

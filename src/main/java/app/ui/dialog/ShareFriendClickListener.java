@@ -2,12 +2,12 @@ package app.ui.dialog;
 
 import android.view.View;
 
-public class SelectSecondClickListener implements View.OnClickListener {
+public class ShareFriendClickListener implements View.OnClickListener {
 
 
     public final ShareDialog dialog;
 
-    public SelectSecondClickListener(ShareDialog shareDialog) {
+    public ShareFriendClickListener(ShareDialog shareDialog) {
         this.dialog = shareDialog;
     }
 
