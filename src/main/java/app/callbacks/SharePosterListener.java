@@ -25,16 +25,15 @@ public final class SharePosterListener implements ShareDialog.SelectCallback {
 
     @Override
     public final void onSelect(int target) {
-        ShareActivity activity1 = this.activity;
         UserShare share = this.share;
         Bitmap bitmap = this.bitmap;
         // The full poster is the shared image; a scaled copy below serves as the thumbnail.
         WXImageObject msg = new WXImageObject(bitmap);
         WXMediaMessage sendMsg = new WXMediaMessage();
         sendMsg.mediaObject = msg;
-        // The thumbnail is scaled to a square of requestCode pixels each side; if the poster is
+        // The thumbnail is scaled to a square of thumbSize pixels each side; if the poster is
         // null this throws.
-        Bitmap bmp = Bitmap.createScaledBitmap(bitmap, activity1.requestCode, activity1.requestCode, true);
+        Bitmap bmp = Bitmap.createScaledBitmap(bitmap, activity.thumbSize, activity.thumbSize, true);
         // The source is recycled after the image object is built from it, so this listener can
         // send only once; a second call works on a recycled bitmap.
         bitmap.recycle();
@@ -58,6 +57,6 @@ public final class SharePosterListener implements ShareDialog.SelectCallback {
         req.message = sendMsg;
         // Target 1 maps to scene 1; any other target maps to scene 0.
         req.scene = target == 1 ? 1 : 0;
-        activity1.wxApi.sendReq(req);
+        activity.wxApi.sendReq(req);
     }
 }

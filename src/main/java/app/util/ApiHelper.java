@@ -66,7 +66,7 @@ public class ApiHelper {
 		);
 	}
 
-	public static boolean getBoolean2(String key, boolean defaultValue) {
+	public static boolean getBoolean(String key, boolean defaultValue) {
 		return getPrefs().getBoolean(key, defaultValue);
 	}
 }

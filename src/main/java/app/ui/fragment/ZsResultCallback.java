@@ -28,9 +28,8 @@ public class ZsResultCallback extends ErrorHandlingCallback<BaseResponse<GuaResu
     @Override
     public void onResponse(SimpleResponse<BaseResponse<GuaResult>, String> response) {
         // Dismiss the loading dialog first so it closes on every outcome, success or error.
-        BaseFragment baseActivity = fragment;
-        if (baseActivity.loadingDialog != null && baseActivity.loadingDialog.isShowing()) {
-            baseActivity.loadingDialog.dismiss();
+        if (fragment.loadingDialog != null && fragment.loadingDialog.isShowing()) {
+            fragment.loadingDialog.dismiss();
         }
         // Success opens the result screen, passing the GuaResult payload as a Serializable extra,
         // unless the user has left the screen and the fragment is no longer attached.

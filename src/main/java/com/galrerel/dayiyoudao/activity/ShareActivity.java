@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 public final class ShareActivity extends BaseActivity {
 
-    public final int requestCode = 128;
+    public final int thumbSize = 128;
 
     public static final int INDEX = 0;
 

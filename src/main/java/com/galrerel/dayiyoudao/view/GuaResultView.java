@@ -179,10 +179,10 @@ public class GuaResultView extends View {
     /**
      * With null types, six placeholder bars alternate solid and broken. Otherwise types[i] picks
      * solid or broken for row i. typeIndex[0] colours rows 0–2 and typeIndex[1] colours rows 3+.
-     * Both index into ResourceIds.idsFirst, and rects must have at least types.length entries.
+     * Both index into ResourceIds.guaColors, and rects must have at least types.length entries.
      */
     public final void drawYaoLines(RectF[] rects, int[] typeIndex, boolean[] types, Canvas canvas) {
-        int[] res = ResourceIds.idsFirst;
+        int[] res = ResourceIds.guaColors;
         if (types == null) {
             for (int i = 0; i < rects.length; ++i) {
                 if (i % 2 == 0) {

@@ -106,9 +106,9 @@ public class NewGuaResultView extends View {
     }
 
     public final void drawHexagramLines(RectF rects[], int guas[], boolean guaValues[], Canvas canvas) {
-        // Colours come from ResourceIds.idsSecond indexed by the trigram numbers in guas, so each
+        // Colours come from ResourceIds.newGuaColors indexed by the trigram numbers in guas, so each
         // value in guas must be a valid index into that array.
-        int ids[] = ResourceIds.idsSecond;
+        int ids[] = ResourceIds.newGuaColors;
         // With no values the six lines alternate solid and broken as a placeholder, starting solid
         // at index 0.
         if (guaValues == null) {
