@@ -45,8 +45,8 @@ public final class HomeEventsCallback extends ErrorHandlingCallback<BaseResponse
                 items.add(event.name);
             }
 
-            ArrayAdapter adapter = new ArrayAdapter(this.activity, 17367048, items);
-            adapter.setDropDownViewResource(17367049);
+            ArrayAdapter adapter = new ArrayAdapter(this.activity, android.R.layout.simple_spinner_item, items);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             Spinner spinner;
             spinner = (Spinner) this.activity.findCachedView(R.id.sp_event);
             spinner.setAdapter(adapter);

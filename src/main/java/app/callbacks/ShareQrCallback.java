@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -69,10 +70,9 @@ public final class ShareQrCallback extends ErrorHandlingCallback<BaseResponse<Us
                                 throw new NullPointerException();
                             }
                             if (matrix.get(x, y)) {
-                                // -16777216 is opaque black and -1 opaque white, in ARGB.
-                                pixels[y * qrWidth + x] = -16777216;
+                                pixels[y * qrWidth + x] = Color.BLACK;
                             } else {
-                                pixels[y * qrWidth + x] = -1;
+                                pixels[y * qrWidth + x] = Color.WHITE;
                             }
                         }
                     }
@@ -112,8 +112,8 @@ public final class ShareQrCallback extends ErrorHandlingCallback<BaseResponse<Us
             // chosen.
             shareDialog.callback = listener;
             shareDialog.show();
-            // State 3 is expanded, so the sheet opens fully instead of peeking.
-            shareDialog.getBehavior().setState(3);
+            // Expanded, so the sheet opens fully instead of peeking.
+            shareDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

@@ -46,7 +46,7 @@ public final class Pools {
             if (result == null) {
                 result = this.factory.create();
 
-                if (Log.isLoggable("FactoryPools", 2)) {
+                if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                     new StringBuilder().append("Created new ").append(result.getClass()).toString();
                 }
             }

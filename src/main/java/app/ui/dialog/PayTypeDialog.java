@@ -33,7 +33,7 @@ public final class PayTypeDialog extends Dialog {
             if (window2 != null) {
                 window2.setLayout(-2, -2);
             }
-            LinearLayoutManager filterLayoutManager = new LinearLayoutManager(context, 1, false);
+            LinearLayoutManager filterLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             SwipeRecyclerView rcv_paytype = (SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype);
             Intrinsics.checkExpressionValueIsNotNull(rcv_paytype, "rcv_paytype");
             rcv_paytype.setLayoutManager(filterLayoutManager);

@@ -2,6 +2,8 @@ package app.ui.dialog;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 public class ShareFriendClickListener implements View.OnClickListener {
 
 
@@ -16,7 +18,7 @@ public class ShareFriendClickListener implements View.OnClickListener {
         // Same as the first option, but reports 2.
         if (dialog.callback != null)
             dialog.callback.onSelect(2);
-        dialog.getBehavior().setState(5);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
 

@@ -2,6 +2,8 @@ package app.ui.dialog;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 public class ShareMomentsClickListener implements View.OnClickListener {
 
 
@@ -17,6 +19,6 @@ public class ShareMomentsClickListener implements View.OnClickListener {
         if (dialog.callback != null)
             dialog.callback.onSelect(1);
         // Runs after the callback returns, so the callback sees the sheet in its current state.
-        dialog.getBehavior().setState(5);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 }

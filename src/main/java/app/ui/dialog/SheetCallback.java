@@ -23,11 +23,10 @@ public class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
 
-        // 6 is BottomSheetBehavior.STATE_HALF_EXPANDED; other states are ignored.
-        if (newState == 6) {
+        // Only the half-expanded state hides the sheet; other states are ignored.
+        if (newState == BottomSheetBehavior.STATE_HALF_EXPANDED) {
 
-            // 5 is BottomSheetBehavior.STATE_HIDDEN.
-            dialog.getBehavior().setState(5);
+            dialog.getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
 
         }
     }
