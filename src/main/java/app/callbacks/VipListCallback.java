@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,10 +46,7 @@ public final class VipListCallback extends ErrorHandlingCallback<BaseResponse<Li
                     openVipView.setText(vip.getSpecialPrice() + "元");
                     TextView originalPriceView = (TextView) activity.findViewById(R.id.tv_original_price);
                     originalPriceView.setText(vip.getPrice() + "元");
-                    TextView strikeView = (TextView) activity.findViewById(R.id.tv_original_price);
-                    TextView flagsView = (TextView) activity.findViewById(R.id.tv_original_price);
-                    // 0x10: strike-through
-                    strikeView.setPaintFlags(flagsView.getPaintFlags() | 0x10);
+                    originalPriceView.setPaintFlags(originalPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 View itemView = View.inflate(activity, com.galrerel.dayiyoudao.net.R.layout.item_vip_type, null);
                 TextView nameView = (TextView) itemView.findViewById(R.id.tv_name);
@@ -59,10 +57,10 @@ public final class VipListCallback extends ErrorHandlingCallback<BaseResponse<Li
                 // is VISIBLE) with the text.
                 if (TextUtils.isEmpty(vip.getHint())) {
                     TextView hintView = (TextView) itemView.findViewById(R.id.tv_hint);
-                    hintView.setVisibility(8);
+                    hintView.setVisibility(View.GONE);
                 } else {
                     TextView hintView = (TextView) itemView.findViewById(R.id.tv_hint);
-                    hintView.setVisibility(0);
+                    hintView.setVisibility(View.VISIBLE);
                     TextView hintTextView = (TextView) itemView.findViewById(R.id.tv_hint);
                     hintTextView.setText(vip.getHint());
                 }

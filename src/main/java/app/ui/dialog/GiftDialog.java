@@ -2,6 +2,8 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.galrerel.dayiyoudao.net.R;
@@ -15,13 +17,12 @@ public final class GiftDialog extends Dialog {
         setContentView(R.layout.dialog_gift);
         Window window = getWindow();
         if (window != null) {
-            // 17 is Gravity.CENTER.
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
         }
         Window window2 = getWindow();
         if (window2 != null) {
-            // -2 is WRAP_CONTENT, so the window takes the size of the dialog_gift layout.
-            window2.setLayout(-2, -2);
+            // WRAP_CONTENT, so the window takes the size of the dialog_gift layout.
+            window2.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,12 +28,11 @@ public final class PayTypeDialog extends Dialog {
             setContentView(R.layout.dialog_paytype);
             Window window = getWindow();
             if (window != null) {
-                // 17 is Gravity.CENTER; -2 below is WRAP_CONTENT.
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
             }
             Window window2 = getWindow();
             if (window2 != null) {
-                window2.setLayout(-2, -2);
+                window2.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             LinearLayoutManager filterLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             SwipeRecyclerView rcv_paytype = (SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype);

@@ -187,14 +187,14 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         if (TextUtils.isEmpty(ApiClient.token)) {
             Button button = (Button) findCachedView(R.id.btn_history);
             Intrinsics.checkExpressionValueIsNotNull(button, "btn_history");
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
 
             Button button2 = (Button) findCachedView(R.id.btn_zhongshen);
             if (button2 != null) {
-                button2.setVisibility(8);
+                button2.setVisibility(View.GONE);
                 Button button3 = (Button) findCachedView(R.id.btn_share);
                 Intrinsics.checkExpressionValueIsNotNull(button3, "btn_share");
-                button3.setVisibility(8);
+                button3.setVisibility(View.GONE);
 
                 ((Button) findCachedView(R.id.btn_start)).setBackgroundResource(
                         R.mipmap.icon_wx_button);
@@ -209,15 +209,15 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
 
         Button button5 = (Button) findCachedView(R.id.btn_history);
         Intrinsics.checkExpressionValueIsNotNull(button5, "btn_history");
-        button5.setVisibility(0);
+        button5.setVisibility(View.VISIBLE);
 
         Button button6 = (Button) findCachedView(R.id.btn_zhongshen);
         Intrinsics.checkExpressionValueIsNotNull(button6, "btn_zhongshen");
-        button6.setVisibility(0);
+        button6.setVisibility(View.VISIBLE);
 
         Button button7 = (Button) findCachedView(R.id.btn_share);
         Intrinsics.checkExpressionValueIsNotNull(button7, "btn_share");
-        button7.setVisibility(0);
+        button7.setVisibility(View.VISIBLE);
 
         ((Button) findCachedView(R.id.btn_start)).setBackgroundResource(R.drawable.home_btn_bg);
         Button button8 = (Button) findCachedView(R.id.btn_start);

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -38,8 +40,8 @@ public final class InitXieYiDialog extends Dialog {
         }
         Window window1 = getWindow();
         if (window1 != null) {
-            // -2 is WRAP_CONTENT, so the dialog sizes to its layout.
-            window1.setLayout(-2, -2);
+            // WRAP_CONTENT, so the dialog sizes to its layout.
+            window1.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
         ((TextView) findViewById(R.id.tv_disagree)).setOnClickListener(new View.OnClickListener() {
@@ -73,14 +75,14 @@ public final class InitXieYiDialog extends Dialog {
         int start2 = StringsKt.indexOf(text2, str2, 0, false);
         Context context2 = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context2, "getContext()");
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not added to the link.
-        spannableStr.setSpan(new MyClickSpan(context2, "1"), start1, start1 + str.length(), 33);
+        // Exclusive at both ends, so text typed at either edge is not added to the link.
+        spannableStr.setSpan(new MyClickSpan(context2, "1"), start1, start1 + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         Context context3 = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context3, "getContext()");
         // The tag "1" opens the user agreement and "2" the privacy policy, as passed to
         // AgreementActivity under the "agreement" extra.
-        spannableStr.setSpan(new MyClickSpan(context3, "2"), start2, start2 + str2.length(), 33);
+        spannableStr.setSpan(new MyClickSpan(context3, "2"), start2, start2 + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView textView4 = (TextView) findViewById(R.id.tv_xieyi_message);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_xieyi_message");
