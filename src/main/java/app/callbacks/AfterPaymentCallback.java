@@ -35,7 +35,7 @@ public final class AfterPaymentCallback extends ErrorHandlingCallback<BaseRespon
         // Loading is hidden before branching, so both success and failure clear it.
         this.activity.hideLoading();
         if (response.isSucceed()) {
-            BaseResponse result = response.succeed();
+            BaseResponse<GuaResult> result = response.succeed();
             History item = this.history;
             // The literal comes first, so a null event goes to MainActivity instead of throwing.
             if ("终身卦".equals(item.getEvent())) {

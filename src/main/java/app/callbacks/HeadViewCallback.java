@@ -26,7 +26,7 @@ public final class HeadViewCallback extends ErrorHandlingCallback<BaseResponse<G
     public void onResponse(SimpleResponse<BaseResponse<GuaResult>, String> response) {
         activity.hideLoading();
         if (response.isSucceed()) {
-            BaseResponse result = response.succeed();
+            BaseResponse<GuaResult> result = response.succeed();
 
             activity.bindHeadView(
                     activity.headView,

@@ -35,7 +35,7 @@ public final class HistoryResultCallback extends ErrorHandlingCallback<BaseRespo
         // Loading is cleared first so that neither branch leaves it showing.
         this.activity.hideLoading();
         if (response.isSucceed()) {
-            BaseResponse result = response.succeed();
+            BaseResponse<GuaResult> result = response.succeed();
             History item = this.history;
             // Comparing from the literal sends a null event to MainActivity instead of throwing.
             if ("终身卦".equals(item.getEvent())) {

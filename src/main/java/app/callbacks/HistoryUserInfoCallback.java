@@ -47,9 +47,8 @@ public final class HistoryUserInfoCallback extends ErrorHandlingCallback<BaseRes
             // The VIP date shows only for VIP users and rl_open_vip only for non-VIP users, so
             // exactly one of them is visible.
             tv_vip_date.setVisibility(activity.user.vip ? View.VISIBLE : View.GONE);
-            // Same view as tv_vip_date above. Its text is set even when the view is hidden.
-            TextView tv_vip_date2 = (TextView) activity.getCachedView(R.id.tv_vip_date);
-            tv_vip_date2.setText(activity.getString(R.string.vip_date_time, new Object[]{activity.user.vipDate}));
+            // Its text is set even when the view is hidden.
+            tv_vip_date.setText(activity.getString(R.string.vip_date_time, activity.user.vipDate));
             RelativeLayout rl_open_vip = (RelativeLayout) activity.getCachedView(R.id.rl_open_vip);
             rl_open_vip.setVisibility(!activity.user.vip ? View.VISIBLE : View.GONE);
 

@@ -36,7 +36,7 @@ public final class HomeEventsCallback extends ErrorHandlingCallback<BaseResponse
         if (response.isSucceed()) {
             // Spinner labels are built in the same order as events, so a spinner position indexes
             // activity.events directly.
-            this.activity.events = (List) ((BaseResponse) response.succeed()).data;
+            this.activity.events = response.succeed().data;
             ArrayList items = new ArrayList();
             Iterator iterator = this.activity.events.iterator();
 
@@ -50,7 +50,6 @@ public final class HomeEventsCallback extends ErrorHandlingCallback<BaseResponse
             Spinner spinner;
             spinner = (Spinner) this.activity.findCachedView(R.id.sp_event);
             spinner.setAdapter(adapter);
-            spinner = (Spinner) this.activity.findCachedView(R.id.sp_event);
             // Each selection forwards its position to HomeActivity.selectEvent.
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -60,7 +59,7 @@ public final class HomeEventsCallback extends ErrorHandlingCallback<BaseResponse
 
                 @Override
                 public void onNothingSelected(AdapterView parent) {
-                    throw new kotlin.NotImplementedError(new StringBuilder().append("An operation is not implemented: ").append("Not yet implemented").toString());
+                    throw new kotlin.NotImplementedError("An operation is not implemented: Not yet implemented");
                 }
             });
             // The first event is selected right away. Position 0 is passed even when events is
@@ -71,6 +70,6 @@ public final class HomeEventsCallback extends ErrorHandlingCallback<BaseResponse
         }
 
         // On failure the toast shows the message text from response.failed().
-        this.activity.showToast((String) response.failed());
+        this.activity.showToast(response.failed());
     }
 }

@@ -29,7 +29,7 @@ public final class LoginStatusCallback extends ErrorHandlingCallback<BaseRespons
         this.activity.hideLoading();
         // Success always opens MainActivity with the result under "data".
         if (response.isSucceed()) {
-            BaseResponse result = response.succeed();
+            BaseResponse<GuaResult> result = response.succeed();
             Intent intent = new Intent(this.activity, MainActivity.class);
             intent.putExtra("data", (Serializable) result.data);
             this.activity.startActivity(intent);

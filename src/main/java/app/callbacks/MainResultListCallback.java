@@ -26,10 +26,10 @@ public final class MainResultListCallback extends ErrorHandlingCallback<BaseResp
         this.activity.hideLoading();
         // Failure shows the message text from response.failed() as a toast.
         if (!response.isSucceed()) {
-            this.activity.showToast((String) response.failed());
+            this.activity.showToast(response.failed());
         } else {
             MainActivity activityVar = this.activity;
-            List list = (List) ((BaseResponse) response.succeed()).data;
+            List<PayType> list = response.succeed().data;
             // The pay type dialog comes from payTypeDialog.getValue(). It lists the returned pay
             // types, and a pick is handled by MainPayCallback for this activity.
             kotlin.Lazy payTypeDialogLazy = activityVar.payTypeDialog;

@@ -8,7 +8,6 @@ import com.galrerel.dayiyoudao.model.PayType;
 
 import java.util.List;
 
-import app.ui.dialog.PayTypeDialog;
 import app.net.ErrorHandlingCallback;
 
 /**
@@ -26,11 +25,11 @@ public final class ResultListCallback extends ErrorHandlingCallback<BaseResponse
     public void onResponse(com.yanzhenjie.kalle.simple.SimpleResponse<BaseResponse<List<PayType>>, String> response) {
         this.activity.hideLoading();
         if (response.isSucceed()) {
-            ((PayTypeDialog) this.activity.payTypeDialog.getValue()).showPayTypes((List) ((BaseResponse) response.succeed()).data,
+            this.activity.payTypeDialog.getValue().showPayTypes(response.succeed().data,
                     new NewResultPayCallback(activity));
         } else {
             // On failure the server's message is shown and no dialog opens.
-            this.activity.showToast((String) response.failed());
+            this.activity.showToast(response.failed());
         }
     }
 }

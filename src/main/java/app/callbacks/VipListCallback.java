@@ -34,7 +34,7 @@ public final class VipListCallback extends ErrorHandlingCallback<BaseResponse<Li
         this.activity.hideLoading();
         if (response.isSucceed()) {
             OpenVipActivity activity = this.activity;
-            List list = (List) ((BaseResponse) response.succeed()).data;
+            List<Vip> list = response.succeed().data;
             // Each package becomes one row appended to the list; rows are never cleared first, so
             // a second successful reply duplicates them.
             for (Vip vip : (List<Vip>) list) {

@@ -36,7 +36,6 @@ public final class PayTypeDialog extends Dialog {
             }
             LinearLayoutManager filterLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             SwipeRecyclerView rcv_paytype = (SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype);
-            Intrinsics.checkExpressionValueIsNotNull(rcv_paytype, "rcv_paytype");
             rcv_paytype.setLayoutManager(filterLayoutManager);
             ((SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype)).setHasFixedSize(false);
             ((SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype)).setOnItemClickListener(new PayTypeItemClickListener(this));
@@ -57,10 +56,8 @@ public final class PayTypeDialog extends Dialog {
             this.payTypes = list;
             this.callback = payTypeCallback;
             Context context = getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             PayTypeAdapter filterAdapter = new PayTypeAdapter(context, list);
             SwipeRecyclerView rcv_paytype = (SwipeRecyclerView) findViewById(com.galrerel.dayiyoudao.R.id.rcv_paytype);
-            Intrinsics.checkExpressionValueIsNotNull(rcv_paytype, "rcv_paytype");
             rcv_paytype.setAdapter(filterAdapter);
             show();
             return;

@@ -69,12 +69,10 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         }
 
         EditText et_one = (EditText) activity.findCachedView(R.id.et_one);
-        Intrinsics.checkExpressionValueIsNotNull(et_one, "et_one");
         Event event2 = activity.currentEvent;
         et_one.setHint(event2 != null ? event2.leftHint : null);
 
         EditText et_two = (EditText) activity.findCachedView(R.id.et_two);
-        Intrinsics.checkExpressionValueIsNotNull(et_two, "et_two");
         Event event3 = activity.currentEvent;
         et_two.setHint(event3 != null ? event3.rightHint : null);
     }
@@ -94,7 +92,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                     getResources().getColor(android.R.color.white));
 
             Button button = (Button) findCachedView(R.id.tv_woman);
-            Intrinsics.checkExpressionValueIsNotNull(button, "tv_woman");
             button.setBackground(null);
             ((Button) findCachedView(R.id.tv_woman)).setTextColor(
                     getResources().getColor(R.color.colorShui));
@@ -104,7 +101,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                     getResources().getColor(android.R.color.white));
 
             Button button2 = (Button) findCachedView(R.id.tv_man);
-            Intrinsics.checkExpressionValueIsNotNull(button2, "tv_man");
             button2.setBackground(null);
             ((Button) findCachedView(R.id.tv_man)).setTextColor(
                     getResources().getColor(R.color.colorShui));
@@ -118,7 +114,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                     getResources().getColor(android.R.color.white));
 
             Button button = (Button) findCachedView(R.id.tv_num);
-            Intrinsics.checkExpressionValueIsNotNull(button, "tv_num");
             button.setBackground(null);
             ((Button) findCachedView(R.id.tv_num)).setTextColor(
                     getResources().getColor(R.color.colorShui));
@@ -128,7 +123,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                     getResources().getColor(android.R.color.white));
 
             Button button2 = (Button) findCachedView(R.id.tv_tine);
-            Intrinsics.checkExpressionValueIsNotNull(button2, "tv_tine");
             button2.setBackground(null);
             ((Button) findCachedView(R.id.tv_tine)).setTextColor(
                     getResources().getColor(R.color.colorShui));
@@ -136,7 +130,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
     }
 
     public final void initSession() {
-        boolean initialized = SdkInit.configured;
         // one-time initialisation of the SDK held in SdkInit
         synchronized (SdkInit.class) {
             if (!SdkInit.initialized) {
@@ -186,20 +179,17 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
     public final void updateLoginViews() {
         if (TextUtils.isEmpty(ApiClient.token)) {
             Button button = (Button) findCachedView(R.id.btn_history);
-            Intrinsics.checkExpressionValueIsNotNull(button, "btn_history");
             button.setVisibility(View.GONE);
 
             Button button2 = (Button) findCachedView(R.id.btn_zhongshen);
             if (button2 != null) {
                 button2.setVisibility(View.GONE);
                 Button button3 = (Button) findCachedView(R.id.btn_share);
-                Intrinsics.checkExpressionValueIsNotNull(button3, "btn_share");
                 button3.setVisibility(View.GONE);
 
                 ((Button) findCachedView(R.id.btn_start)).setBackgroundResource(
                         R.mipmap.icon_wx_button);
                 Button button4 = (Button) findCachedView(R.id.btn_start);
-                Intrinsics.checkExpressionValueIsNotNull(button4, "btn_start");
                 button4.setText("");
                 return;
             }
@@ -208,20 +198,16 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         }
 
         Button button5 = (Button) findCachedView(R.id.btn_history);
-        Intrinsics.checkExpressionValueIsNotNull(button5, "btn_history");
         button5.setVisibility(View.VISIBLE);
 
         Button button6 = (Button) findCachedView(R.id.btn_zhongshen);
-        Intrinsics.checkExpressionValueIsNotNull(button6, "btn_zhongshen");
         button6.setVisibility(View.VISIBLE);
 
         Button button7 = (Button) findCachedView(R.id.btn_share);
-        Intrinsics.checkExpressionValueIsNotNull(button7, "btn_share");
         button7.setVisibility(View.VISIBLE);
 
         ((Button) findCachedView(R.id.btn_start)).setBackgroundResource(R.drawable.home_btn_bg);
         Button button8 = (Button) findCachedView(R.id.btn_start);
-        Intrinsics.checkExpressionValueIsNotNull(button8, "btn_start");
         button8.setText("获取新报告");
     }
 
@@ -247,7 +233,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 EditText et_name = (EditText) findCachedView(R.id.et_name);
-                Intrinsics.checkExpressionValueIsNotNull(et_name, "et_name");
                 final String name = et_name.getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     showToast("请输入姓名");
@@ -257,18 +242,14 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                 int b = -1;
                 if (mode != 0) {
                     EditText et_one = (EditText) findCachedView(R.id.et_one);
-                    Intrinsics.checkExpressionValueIsNotNull(et_one, "et_one");
                     String s = et_one.getText().toString();
                     EditText et_two = (EditText) findCachedView(R.id.et_two);
-                    Intrinsics.checkExpressionValueIsNotNull(et_two, "et_two");
                     String s1 = et_two.getText().toString();
                     if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1)) {
                         showToast("请填写数字");
                         return;
                     } else {
-                        Intrinsics.checkExpressionValueIsNotNull(Integer.valueOf(s), "Integer.valueOf(s)");
                         a = Integer.valueOf(s);
-                        Intrinsics.checkExpressionValueIsNotNull(Integer.valueOf(s1), "Integer.valueOf(s1)");
                         b = Integer.valueOf(s1);
                     }
                 }
@@ -279,7 +260,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                 request.param("sex", String.valueOf(sex));
                 request.param("name", name);
                 Spinner sp_event = (Spinner) findCachedView(R.id.sp_event);
-                Intrinsics.checkExpressionValueIsNotNull(sp_event, "sp_event");
                 String event = sp_event.getSelectedItem().toString();
                 request.param("event", event);
                 request.param("a", String.valueOf(a));
@@ -298,7 +278,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                 if ((currentEvent != null && currentEvent.methodType == 0) ||
                         (currentEvent != null && currentEvent.methodType == 2)) {
                     LinearLayout ll_num = (LinearLayout) findCachedView(R.id.ll_num);
-                    Intrinsics.checkExpressionValueIsNotNull(ll_num, "ll_num");
                     ll_num.setVisibility(View.VISIBLE);
                     mode = 1;
                     updateModeButtons();
@@ -311,7 +290,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
                 if ((currentEvent != null && currentEvent.methodType == 0) ||
                         (currentEvent != null && currentEvent.methodType == 1)) {
                     LinearLayout ll_num2 = (LinearLayout) findCachedView(R.id.ll_num);
-                    Intrinsics.checkExpressionValueIsNotNull(ll_num2, "ll_num");
                     ll_num2.setVisibility(View.GONE);
                     mode = 0;
                     updateModeButtons();
@@ -397,7 +375,6 @@ public final class HomeActivity extends BaseActivity implements View.OnClickList
         }
         updateModeButtons();
         LinearLayout ll_num = (LinearLayout) findCachedView(R.id.ll_num);
-        Intrinsics.checkExpressionValueIsNotNull(ll_num, "ll_num");
         ll_num.setVisibility(View.GONE);
         ((Button) findCachedView(R.id.tv_tine)).setOnClickListener(this);
         ((Button) findCachedView(R.id.tv_num)).setOnClickListener(this);

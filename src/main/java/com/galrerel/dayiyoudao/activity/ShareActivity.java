@@ -47,17 +47,14 @@ public final class ShareActivity extends BaseActivity {
                     throw null;
                 }
                 if (response.isSucceed()) {
-                    TextView textView = (TextView) findCachedView(R.id.tv_share_count);
-                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_share_count");
-                    textView.setText(response.succeed().data.getShareCount() + "人");
+                    TextView shareCountView = (TextView) findCachedView(R.id.tv_share_count);
+                    shareCountView.setText(response.succeed().data.getShareCount() + "人");
 
-                    TextView textView2 = (TextView) findCachedView(R.id.tv_amount);
-                    Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_amount");
-                    textView2.setText(response.succeed().data.getUserCashBackAmount() + "元");
+                    TextView amountView = (TextView) findCachedView(R.id.tv_amount);
+                    amountView.setText(response.succeed().data.getUserCashBackAmount() + "元");
 
-                    TextView textView3 = (TextView) findCachedView(R.id.tv_gift_amount);
-                    Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_gift_amount");
-                    textView3.setText(response.succeed().data.getUserGiftAmount() + "元");
+                    TextView giftAmountView = (TextView) findCachedView(R.id.tv_gift_amount);
+                    giftAmountView.setText(response.succeed().data.getUserGiftAmount() + "元");
                 }
             }
         });

@@ -19,9 +19,6 @@ import com.galrerel.dayiyoudao.net.R;
 
 import app.util.ApiHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
-
 /**
  * 首次进入协议dialog
  */
@@ -55,41 +52,32 @@ public final class InitXieYiDialog extends Dialog {
             }
         });
         TextView textView = (TextView) findViewById(R.id.tv_xieyi_message);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "tv_xieyi_message");
         CharSequence spannable = textView.getText();
         SpannableString spannableStr = new SpannableString(spannable);
 
         TextView textView2 = (TextView) findViewById(R.id.tv_xieyi_message);
-        Intrinsics.checkExpressionValueIsNotNull(textView2, "tv_xieyi_message");
         CharSequence text = textView2.getText();
-        Intrinsics.checkExpressionValueIsNotNull(text, "tv_xieyi_message.text");
         String str = "《用户协议》";
         // Looks up where each bracketed title begins in the message text; the spans below need
         // both titles to be present in the layout string.
-        int start1 = StringsKt.indexOf(text, str, 0, false);
+        int start1 = text.toString().indexOf(str);
         TextView textView3 = (TextView) findViewById(R.id.tv_xieyi_message);
-        Intrinsics.checkExpressionValueIsNotNull(textView3, "tv_xieyi_message");
         CharSequence text2 = textView3.getText();
-        Intrinsics.checkExpressionValueIsNotNull(text2, "tv_xieyi_message.text");
         String str2 = "《隐私政策》";
-        int start2 = StringsKt.indexOf(text2, str2, 0, false);
+        int start2 = text2.toString().indexOf(str2);
         Context context2 = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context2, "getContext()");
         // Exclusive at both ends, so text typed at either edge is not added to the link.
         spannableStr.setSpan(new MyClickSpan(context2, "1"), start1, start1 + str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         Context context3 = getContext();
-        Intrinsics.checkExpressionValueIsNotNull(context3, "getContext()");
         // The tag "1" opens the user agreement and "2" the privacy policy, as passed to
         // AgreementActivity under the "agreement" extra.
         spannableStr.setSpan(new MyClickSpan(context3, "2"), start2, start2 + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView textView4 = (TextView) findViewById(R.id.tv_xieyi_message);
-        Intrinsics.checkExpressionValueIsNotNull(textView4, "tv_xieyi_message");
         textView4.setText(spannableStr);
 
         TextView textView5 = (TextView) findViewById(R.id.tv_xieyi_message);
-        Intrinsics.checkExpressionValueIsNotNull(textView5, "tv_xieyi_message");
         // LinkMovementMethod is what lets taps on the spans reach MyClickSpan.onClick.
         textView5.setMovementMethod(LinkMovementMethod.getInstance());
     }
