@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galrerel.dayiyoudao.model.PayType;
 import com.galrerel.dayiyoudao.net.R;
 
-import kotlin.collections.CollectionsKt;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public final class PayTypeAdapter extends RecyclerView.Adapter {
         public TextView nameText, amountText, hintText;
     }
 
-    public List<PayType> payTypes = CollectionsKt.emptyList();
+    public List<PayType> payTypes = Collections.emptyList();
 
     @Override
     public int getItemCount() {
